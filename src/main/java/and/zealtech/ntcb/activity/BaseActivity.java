@@ -1,0 +1,52 @@
+package and.zealtech.ntcb.activity;
+
+import and.zealtech.ntcb.R;
+import and.zealtech.ntcb.epubtest.MyApplication;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.google.gson.Gson;
+
+import retrofit2.Response;
+import rx.Observable;
+import rx.Subscription;
+
+/**
+ * Shared state of the app's screens: the Gson parser, the dialog on show, and the request in
+ * flight, which is dropped when the screen goes.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    protected BaseActivity activity = this;
+    protected Gson gson = new Gson();
+    protected MaterialDialog mDialog;
+    protected Subscription subscription;
+    protected Observable<Response<Object>> responseObservable;
+
+    public void showProgressDialog() {
+        ProgressDialogBase.showProgressDialog(this);
+    }
+
+    public void hideProgressDialog() {
+        ProgressDialogBase.hideProgressDialog();
+    }
+
+    public void showDialog(String content, String positive) {
+        mDialog = new MaterialDialog.Builder(this)
+                .typeface(MyApplication.font(this), MyApplication.font(this))
+                .title(R.string.app_name)
+                .content(content)
+                .positiveText(positive)
+                .theme(Theme.LIGHT)
+                .build();
+        mDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
+    }
+}
