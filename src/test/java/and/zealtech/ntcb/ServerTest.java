@@ -9,10 +9,12 @@ import and.zealtech.ntcb.stub.LibraryServer;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -39,6 +41,8 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         server = LibraryServer.start();
+        // a device has an id; Robolectric's has none until given one
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         prefs().putString("root_url", server.rootUrl());
     }
 
@@ -119,6 +123,13 @@ public abstract class ServerTest {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), text);
         }
+    }
+
+    /** The user's pull: SwipeRefreshLayout fires its listener when its drag animation ends. */
+    protected static void pull(SwipeRefreshLayout swipe) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     protected static int rows(RecyclerView list) {

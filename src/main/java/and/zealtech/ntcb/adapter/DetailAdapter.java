@@ -301,7 +301,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The progress dialog shown here is hidden in both onNext and onError. mToken is accepted
         // but not passed to getReviewList.
         ProgressDialogBase.showProgressDialog(mContext);
-        ApiClient.getClient(mActivity)
+        ApiClient.getClient(mContext)
                 .create(ApiInterface.class)
                 .getReviewList(devicetoken, mPoint, mReview, parent_aid, copy_aid, type_subtitle)
                 .subscribeOn(Schedulers.newThread())
@@ -352,7 +352,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Token and language are re-read on every holder creation. setupDownload uses Token, where
         // an empty token means logged out, and FeedData uses language.
-        MySharedPreferences mSharedPreferences = MySharedPreferences.getInstance(mActivity, "my_user_prefs");
+        MySharedPreferences mSharedPreferences = MySharedPreferences.getInstance(mContext, "my_user_prefs");
         Token = mSharedPreferences.getString("token", "");
         language = mSharedPreferences.getString("language", "");
         View view = null;

@@ -404,8 +404,6 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }else  {
                                 ErrorRequest result = gson.fromJson(object, ErrorRequest.class);
 
-                                ProgressDialogBase.showDialog(mActivity, result.getMsg(), mActivity.getString(R.string.app_ok));
-
                                 // "th" picks the Thai error message. Every other language picks
                                 // the default one.
                                 if(language.equals("th")){

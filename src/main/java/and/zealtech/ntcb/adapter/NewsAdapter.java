@@ -209,15 +209,15 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (item.getCover_image_actual() != null) {
             String imgpath = item.getCover_image_actual();
             // Strips the last four characters to get a stem, for example "news/a.jpg" becomes
-            // "news/a". A path shorter than four characters makes substring throw.
+            // "news/a" (".jpeg" takes five). A path under four characters makes substring throw.
             String sPath = imgpath.substring(0, imgpath.length() - 4);
 
             String image_old_jpg = sPath + ".jpg";
-            String image_old_jpeg = sPath + ".jpeg";
+            String image_old_jpeg = imgpath.substring(0, Math.max(0, imgpath.length() - 5)) + ".jpeg";
             String image_old_png = sPath + ".png";
             String image_old_gif = sPath + ".gif";
             String image_new_jpg = sPath + ".JPG";
-            String image_new_jpeg = sPath + ".JPEG";
+            String image_new_jpeg = imgpath.substring(0, Math.max(0, imgpath.length() - 5)) + ".JPEG";
             String image_new_png = sPath + ".PNG";
             String image_new_gif = sPath + ".GIF";
 
@@ -867,7 +867,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                             ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg(), mActivity.getString(R.string.app_ok));
                                         } else {
 
-                                            ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg(), mActivity.getString(R.string.app_ok));
+                                            ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg_th(), mActivity.getString(R.string.app_ok));
                                         }
                                     }
                                 } else {
@@ -924,7 +924,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                             ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg(), mActivity.getString(R.string.app_ok));
                                         } else {
 
-                                            ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg(), mActivity.getString(R.string.app_ok));
+                                            ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg_th(), mActivity.getString(R.string.app_ok));
                                         }
                                     }
                                 } else {
@@ -979,7 +979,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                             ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg(), mActivity.getString(R.string.app_ok));
                                         } else {
 
-                                            ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg(), mActivity.getString(R.string.app_ok));
+                                            ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg_th(), mActivity.getString(R.string.app_ok));
                                         }
                                     }
                                 } else {

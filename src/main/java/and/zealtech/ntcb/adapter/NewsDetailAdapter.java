@@ -302,8 +302,8 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }else{
                                 num_thanks = thanks;
                                 result_thanks = Integer.toString(num_thanks);
-                                news.setTotal_cheer(result_thanks);
-                                holder.txt_number_cheer.setText(result_thanks);
+                                news.setTotal_thanks(result_thanks);
+                                holder.txt_number_thanks.setText(result_thanks);
                             }
                         }
 
@@ -410,8 +410,8 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }else{
                                 num_thanks = thanks;
                                 result_thanks = Integer.toString(num_thanks);
-                                news.setTotal_cheer(result_thanks);
-                                holder.txt_number_cheer.setText(result_thanks);
+                                news.setTotal_thanks(result_thanks);
+                                holder.txt_number_thanks.setText(result_thanks);
                             }
 
                         }

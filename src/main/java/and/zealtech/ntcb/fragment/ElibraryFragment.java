@@ -4,6 +4,7 @@ import and.zealtech.ntcb.MySharedPreferences;
 import and.zealtech.ntcb.R;
 import and.zealtech.ntcb.activity.AdvanceSearchActivity;
 import and.zealtech.ntcb.activity.CategoriesActivity;
+import and.zealtech.ntcb.activity.MainActivity;
 import and.zealtech.ntcb.activity.MenuActivity;
 import and.zealtech.ntcb.activity.ProgressDialogBase;
 import and.zealtech.ntcb.activity.QRCodeActivity;
@@ -291,10 +292,10 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                             } else if (!jsonReleases.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 ErrorRequest errorRequest = gson.fromJson(jsonReleases, ErrorRequest.class);
                                 // An expired session is recognised only by this exact English
-                                // message text. Any other wording falls through to the error
-                                // dialog.
+                                // message text and restarts the launcher. Any other wording falls
+                                // through to the error dialog.
                                 if(errorRequest.getMsg().equals("Session time out : Do not find this token. Please try again later.")) {
-                                    Intent intent = new Intent(getActivity(), ElibraryFragment.class);
+                                    Intent intent = new Intent(getActivity(), MainActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                             Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                             Intent.FLAG_ACTIVITY_CLEAR_TOP);

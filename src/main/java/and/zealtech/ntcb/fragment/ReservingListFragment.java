@@ -374,7 +374,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                         // of a local string.
                         ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
                         if (language.equals("th")) {
-                            ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg_th(), getString(R.string.app_ok));
                         } else {
                             ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
                         }
@@ -431,7 +431,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     } else {
                         ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
                         if (language.equals("th")) {
-                            ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg_th(), getString(R.string.app_ok));
                         } else {
                             ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
                         }
@@ -486,7 +486,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     } else {
                         ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
                         if (language.equals("th")) {
-                            ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg_th(), getString(R.string.app_ok));
                         } else {
                             ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
                         }
@@ -541,7 +541,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     } else {
                         ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
                         if (language.equals("th")) {
-                            ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg_th(), getString(R.string.app_ok));
                         } else {
                             ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
                         }

@@ -1,0 +1,19 @@
+package and.zealtech.ntcb.holder;
+
+import and.zealtech.ntcb.R;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class DetailPreviewViewHolder extends RecyclerView.ViewHolder {
+
+    public RecyclerView recyclerView;
+
+    public DetailPreviewViewHolder(View itemView) {
+        super(itemView);
+        recyclerView = itemView.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
+    }
+}
