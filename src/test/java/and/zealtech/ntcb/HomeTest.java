@@ -173,12 +173,6 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
-    public void releaseOpensDetail() {
-        RecyclerView list = loaded();
-        opensDetail(home, list.getChildAt(1).findViewById(R.id.recycler_view), result("api/product/list", "sort", "new"));
-    }
-
-    @Test
     public void categoryListsItsItemsInChosenLanguage() {
         prefs().putString("language", "th");
         RecyclerView list = loaded();

@@ -111,6 +111,11 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
             FeedAddShelf(result.getParent_aid(), copy_aid, pagesDir(), btnDownload);
         } else if (label.equals(getString(R.string.btn_open_shelf))) {
             File[] files = pagesDir().listFiles();
+            if (files.length == 0) {
+                // on the shelf but not yet on this device: fetch its pages first
+                FeedAddShelf(result.getParent_aid(), copy_aid, pagesDir(), btnDownload);
+                return;
+            }
             Arrays.sort(files);
             ArrayList<String> covers = new ArrayList<>();
             for (File file : files) covers.add(file.getPath());
