@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the PDF library's storage helper.
 package com.artifex.mupdflib;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the push service's instance id.
 package com.google.firebase.iid;
 
 import java.util.UUID;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the Android device, which Robolectric plays here.
 package and.zealtech.ntcb.host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the library server's data and rules.
 package and.zealtech.ntcb.stub;
 
 import com.google.gson.Gson;
@@ -46,7 +47,6 @@ class Library {
         int created;
         List<String> category_list;
         List<Double> reviews;
-        List<String> texts = new ArrayList<>();
         JsonArray biblio;
         List<String> pages = new ArrayList<>();
         List<Copy> copies;
@@ -60,7 +60,7 @@ class Library {
     }
 
     static class Member {
-        String aid, email, password, first_name, last_name, gender, phone, avatar = "files/avatars/member.png";
+        String aid, email, password, first_name, last_name, avatar = "files/avatars/member.png";
     }
 
     static class Hold {
@@ -215,7 +215,6 @@ class Library {
             case "api/news/cheer": return react(session(f, true), news(f.get("news_aid")), "cheer", f.get("status"));
             case "api/news/thanks": return react(session(f, true), news(f.get("news_aid")), "thanks", f.get("status"));
             case "api/news/comment/wow": return wowComment(session(f, true), f.get("comment_aid"), f.get("status"));
-            case "api/news/review": return editNews(session(f, true), f, root);
             default: return null;
         }
     }
@@ -270,8 +269,6 @@ class Library {
         m.password = f.get("password");
         m.first_name = f.get("firstname");
         m.last_name = f.get("lastname");
-        m.gender = f.getOrDefault("gender", "");
-        m.phone = f.getOrDefault("phone", "");
         members.add(m);
         return JsonNull.INSTANCE;
     }
@@ -448,7 +445,6 @@ class Library {
         }
         if (point < 1 || point > 5) throw new Fail("Please give a rating of 1 to 5 stars.", "กรุณาให้คะแนน 1 ถึง 5 ดาว");
         it.reviews.add(point);
-        it.texts.add(f.getOrDefault("review", ""));
         JsonObject o = new JsonObject();
         o.addProperty("review_point", reviewPoint(it));
         return o;
@@ -781,14 +777,5 @@ class Library {
             }
         }
         throw new Fail("This comment was not found.", "ไม่พบความคิดเห็นนี้");
-    }
-
-    /** Replaces a news item's title, description and link with the given non-empty ones. */
-    private JsonElement editNews(Member m, Map<String, String> f, String root) {
-        News n = news(f.get("aid"));
-        if (!f.getOrDefault("title", "").isEmpty()) n.title = f.get("title");
-        if (!f.getOrDefault("description", "").isEmpty()) n.description = f.get("description");
-        if (!f.getOrDefault("ref_link", "").isEmpty()) n.ref_link = f.get("ref_link");
-        return newsRow(n, m, root);
     }
 }

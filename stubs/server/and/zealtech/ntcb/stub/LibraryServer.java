@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the library's server.
 package and.zealtech.ntcb.stub;
 
 import com.google.gson.JsonObject;

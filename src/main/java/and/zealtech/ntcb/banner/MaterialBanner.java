@@ -32,10 +32,6 @@ public class MaterialBanner<T> extends FrameLayout {
     private OnItemClickListener onItemClickListener;
     private boolean match = true;
 
-    public MaterialBanner(Context context) {
-        this(context, null);
-    }
-
     public MaterialBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

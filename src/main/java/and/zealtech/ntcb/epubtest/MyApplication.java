@@ -15,6 +15,15 @@ public class MyApplication extends Application {
     /** The file MySharedPreferences reads as "my_user_prefs". */
     public static final String PREFS_NAME = "my_user_prefs";
 
+    /** Saves the default server address, which the news covers and audio tracks are built on. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (!prefs(this).contains("root_url")) {
+            prefs(this).edit().putString("root_url", getString(R.string.root_url)).apply();
+        }
+    }
+
     public static Typeface font(Context context) {
         return Typeface.createFromAsset(context.getAssets(), context.getString(R.string.app_font));
     }

@@ -15,17 +15,12 @@ public class NewsComment {
 
     public static class ResultBean {
 
-        private String aid;
         private String parent_comment_aid;
         private String full_name_th;
         private String comment;
         private String image;
         private String total_wow;
         private String is_wowed_by_me;
-
-        public String getAid() {
-            return aid;
-        }
 
         public String getParent_comment_aid() {
             return parent_comment_aid;

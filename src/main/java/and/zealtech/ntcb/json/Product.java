@@ -15,16 +15,10 @@ public class Product {
 
     public static class ResultBean {
 
-        private String aid;
         private String parent_aid;
         private String type;
         private String title;
-        private String author;
         private String cover_image;
-
-        public String getAid() {
-            return aid;
-        }
 
         public String getParent_aid() {
             return parent_aid;
@@ -36,10 +30,6 @@ public class Product {
 
         public String getTitle() {
             return title;
-        }
-
-        public String getAuthor() {
-            return author;
         }
 
         public String getCover_image() {

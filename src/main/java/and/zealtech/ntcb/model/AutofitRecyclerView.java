@@ -14,23 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 public class AutofitRecyclerView extends RecyclerView {
 
     private GridLayoutManager manager;
-    private int columnWidth = -1;
-
-    public AutofitRecyclerView(Context context) {
-        this(context, null);
-    }
+    private int columnWidth;
 
     public AutofitRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AutofitRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.columnWidth});
-            columnWidth = array.getDimensionPixelSize(0, -1);
-            array.recycle();
-        }
+        super(context, attrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.columnWidth});
+        columnWidth = array.getDimensionPixelSize(0, -1);
+        array.recycle();
         manager = new GridLayoutManager(context, 1);
         setLayoutManager(manager);
     }

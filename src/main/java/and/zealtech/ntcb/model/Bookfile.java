@@ -1,15 +1,13 @@
 package and.zealtech.ntcb.model;
 
-/** A playlist of an audio item: its name, aid and number of files. */
+/** A playlist of an audio item: its name and aid (the caller also passes its number of files). */
 public class Bookfile {
 
     private String mTitle, mAide;
-    private int mSize;
 
     public Bookfile(String title, String aide, int size) {
         mTitle = title;
         mAide = aide;
-        mSize = size;
     }
 
     public String getmTitle() {
