@@ -2,6 +2,7 @@ package and.zealtech.ntcb.activity;
 
 import and.zealtech.ntcb.R;
 import and.zealtech.ntcb.epubtest.MyApplication;
+import and.zealtech.ntcb.json.ErrorRequest;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,6 +43,20 @@ public class BaseActivity extends AppCompatActivity {
                 .theme(Theme.LIGHT)
                 .build();
         mDialog.show();
+    }
+
+    /** A failed request: no connection on the device, or a fault of the server. */
+    public void showConnectionError() {
+        if (!MyApplication.isInternetAvailable(this)) {
+            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
+        } else {
+            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
+        }
+    }
+
+    /** The server's refusal, in Thai when the language is "th". */
+    public void showServerMsg(ErrorRequest errorRequest, String language) {
+        showDialog(language.equals("th") ? errorRequest.getMsg_th() : errorRequest.getMsg(), getString(R.string.app_ok));
     }
 
     @Override

@@ -160,7 +160,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                         } else {
                             hideProgressDialog();
                             ErrorRequest error = gson.fromJson(object, ErrorRequest.class);
-                            showDialog(language.equals("th") ? error.getMsg_th() : error.getMsg(), getString(R.string.app_ok));
+                            showServerMsg(error, language);
                         }
                     }
                 });
@@ -207,11 +207,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
 
     private void showError() {
         hideProgressDialog();
-        if (!MyApplication.isInternetAvailable(this)) {
-            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-        } else {
-            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
-        }
+        showConnectionError();
     }
 
     @Override

@@ -80,18 +80,6 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
         FeedDetail("android", MyApplication.findDeviceID(activity), Token, posts.get(position).getType(), posts.get(position).getParent_aid());
     }
 
-    private void showFailure() {
-        if (!MyApplication.isInternetAvailable(activity))
-            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-        else
-            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
-    }
-
-    private void showServerMsg(JsonObject jsonObject) {
-        ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
-        showDialog(language.equals("th") ? errorRequest.getMsg_th() : errorRequest.getMsg(), getString(R.string.app_ok));
-    }
-
     public void FeedHistory(String platform, String deviceId, String token) {
         showProgressDialog();
         responseObservable = ApiClient.getClient(activity).create(ApiInterface.class)
@@ -106,14 +94,14 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
             @Override
             public void onError(Throwable e) {
                 hideProgressDialog();
-                showFailure();
+                showConnectionError();
             }
 
             @Override
             public void onNext(Response<Object> response) {
                 hideProgressDialog();
                 if (response.code() != 200) {
-                    showFailure();
+                    showConnectionError();
                     return;
                 }
                 JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
@@ -121,7 +109,7 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
                 if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                     historyList.addAll(gson.fromJson(jsonObject, History.class).getResult());
                 } else {
-                    showServerMsg(jsonObject);
+                    showServerMsg(gson.fromJson(jsonObject, ErrorRequest.class), language);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -143,14 +131,14 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
             @Override
             public void onError(Throwable e) {
                 hideProgressDialog();
-                showFailure();
+                showConnectionError();
             }
 
             @Override
             public void onNext(Response<Object> response) {
                 hideProgressDialog();
                 if (response.code() != 200) {
-                    showFailure();
+                    showConnectionError();
                     return;
                 }
                 JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
@@ -161,7 +149,7 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
                     intent.putExtra("parent_aid", parent_aid);
                     startActivity(intent);
                 } else {
-                    showServerMsg(jsonObject);
+                    showServerMsg(gson.fromJson(jsonObject, ErrorRequest.class), language);
                 }
             }
         });

@@ -43,11 +43,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
-                        if (!MyApplication.isInternetAvailable(getApplication())) {
-                            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-                        } else {
-                            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
-                        }
+                        showConnectionError();
                     }
 
                     @Override
@@ -65,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 finish();
                             } else {
                                 ErrorRequest errorRequest = gson.fromJson(dataa, ErrorRequest.class);
-                                showDialog(language.equals("th") ? errorRequest.getMsg_th() : errorRequest.getMsg(), getString(R.string.app_ok));
+                                showServerMsg(errorRequest, language);
                             }
                         } else {
                             showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));

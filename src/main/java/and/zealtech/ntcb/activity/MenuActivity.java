@@ -46,11 +46,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
-                        if (!MyApplication.isInternetAvailable(getApplication())) {
-                            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-                        } else {
-                            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
-                        }
+                        showConnectionError();
                     }
 
                     @Override
@@ -64,7 +60,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                                 startActivity(intent);
                             } else {
                                 ErrorRequest errorRequest = gson.fromJson(dataa, ErrorRequest.class);
-                                showDialog(language.equals("th") ? errorRequest.getMsg_th() : errorRequest.getMsg(), getString(R.string.app_ok));
+                                showServerMsg(errorRequest, language);
                             }
                         } else {
                             showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));

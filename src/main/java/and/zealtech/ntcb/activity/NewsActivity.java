@@ -103,7 +103,7 @@ public class NewsActivity extends BaseActivity {
                 if (e instanceof SocketTimeoutException) {
                     showDialogAgain(getString(R.string.app_internet_timeout), getString(R.string.app_try_again));
                 } else {
-                    showFailure();
+                    showConnectionError();
                 }
             }
 
@@ -111,7 +111,7 @@ public class NewsActivity extends BaseActivity {
             public void onNext(Response<Object> response) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (response.code() != 200) {
-                    showFailure();
+                    showConnectionError();
                     return;
                 }
                 JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
@@ -120,17 +120,10 @@ public class NewsActivity extends BaseActivity {
                     newsAdapter.notifyDataSetChanged();
                 } else {
                     ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
-                    showDialog(language.equals("th") ? errorRequest.getMsg_th() : errorRequest.getMsg(), getString(R.string.app_ok));
+                    showServerMsg(errorRequest, language);
                 }
             }
         });
-    }
-
-    private void showFailure() {
-        if (!MyApplication.isInternetAvailable(activity))
-            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-        else
-            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
     }
 
     /** Timeout: the only way out is the button, which loads the list again. */

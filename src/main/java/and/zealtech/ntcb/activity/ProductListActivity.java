@@ -93,7 +93,7 @@ public abstract class ProductListActivity extends BaseActivity implements ImageA
                         adapter.setOnItemClickListener(ProductListActivity.this);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        showServerMsg(gson.fromJson(jsonObj, ErrorRequest.class));
+                        showServerMsg(gson.fromJson(jsonObj, ErrorRequest.class), language);
                     }
                 } else {
                     showConnectionError();
@@ -142,7 +142,7 @@ public abstract class ProductListActivity extends BaseActivity implements ImageA
                         intent.putExtra("parent_aid", parent_aid);
                         startActivity(intent);
                     } else {
-                        showServerMsg(gson.fromJson(object, ErrorRequest.class));
+                        showServerMsg(gson.fromJson(object, ErrorRequest.class), language);
                     }
                 } else {
                     showConnectionError();
@@ -167,18 +167,6 @@ public abstract class ProductListActivity extends BaseActivity implements ImageA
                     }
                 }).build();
         ProgressDialogBase.mDialog.show();
-    }
-
-    void showServerMsg(ErrorRequest errorRequest) {
-        showDialog(language.equals("th") ? errorRequest.getMsg_th() : errorRequest.getMsg(), getString(R.string.app_ok));
-    }
-
-    void showConnectionError() {
-        if (!MyApplication.isInternetAvailable(this)) {
-            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-        } else {
-            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
-        }
     }
 
     @Override

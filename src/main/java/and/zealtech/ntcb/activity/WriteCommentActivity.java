@@ -68,11 +68,7 @@ public class WriteCommentActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
-                        if (!MyApplication.isInternetAvailable(activity)) {
-                            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-                        } else {
-                            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
-                        }
+                        showConnectionError();
                     }
 
                     @Override
@@ -87,7 +83,7 @@ public class WriteCommentActivity extends BaseActivity {
                             finish();
                         } else {
                             ErrorRequest error = gson.fromJson(object, ErrorRequest.class);
-                            showDialog(language.equals("th") ? error.getMsg_th() : error.getMsg(), getString(R.string.app_ok));
+                            showServerMsg(error, language);
                         }
                     }
                 });
