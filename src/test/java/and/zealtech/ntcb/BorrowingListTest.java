@@ -3,14 +3,12 @@ package and.zealtech.ntcb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import and.zealtech.ntcb.activity.BorrowingListActivity;
 import and.zealtech.ntcb.activity.DetailActivity;
 import and.zealtech.ntcb.activity.HistoryActivity;
 import and.zealtech.ntcb.stub.LibraryServer;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -71,12 +69,6 @@ public class BorrowingListTest extends ServerTest {
         old.stop();
     }
 
-
-    private Intent waitForNext(Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @Test
     public void fourTabsListTheirReservationsAndLoans() {
         signIn();
@@ -105,7 +97,7 @@ public class BorrowingListTest extends ServerTest {
         signIn();
         BorrowingListActivity a = open();
         row(tab(a, "Book", "River Stories"), "River Stories").findViewById(R.id.btnView).performClick();
-        Intent detail = waitForNext(a);
+        Intent detail = nextStarted(a);
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("parent_aid"));
         assertTrue(detail.getStringExtra("Detail").contains("River Stories"));
@@ -184,7 +176,7 @@ public class BorrowingListTest extends ServerTest {
         assertTrue(text, text.contains("The Little Garden\nDue date :"));
         assertTrue(text, text.contains("Number of borrowed : 2"));
         row(list, "River Stories").performClick();
-        Intent detail = waitForNext(a);
+        Intent detail = nextStarted(a);
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("parent_aid"));
     }

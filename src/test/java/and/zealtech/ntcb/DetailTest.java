@@ -121,10 +121,9 @@ public class DetailTest extends ServerTest {
         }
         while (!cover.isClickable()) cover = (View) cover.getParent();
         cover.performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals("303", next[0].getStringExtra("parent_aid"));
-        DetailActivity detail = show(Robolectric.buildActivity(DetailActivity.class, next[0]).setup().get());
+        Intent next = nextStarted(home);
+        assertEquals("303", next.getStringExtra("parent_aid"));
+        DetailActivity detail = show(Robolectric.buildActivity(DetailActivity.class, next).setup().get());
         assertEquals(List.of(4, 5, 7, 6, 13), rowTypes(detail));
         String text = textOf(detail.findViewById(R.id.recyclerView));
         for (String shown : new String[]{"Somsak Dee", "Wander Books", "Travel, Guides", "3 pages", "(4.0)", "Login"}) {

@@ -64,12 +64,6 @@ public class HomeTest extends ServerTest {
         toolbar.getMenu().performIdentifierAction(id, 0);
     }
 
-    private Intent started(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -92,7 +86,7 @@ public class HomeTest extends ServerTest {
     private void opensDetail(Activity activity, RecyclerView grid, JsonArray items) {
         String parentAid = items.get(0).getAsJsonObject().get("parent_aid").getAsString();
         grid.getChildAt(0).performClick();
-        Intent detail = started(activity);
+        Intent detail = nextStarted(activity);
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(parentAid, detail.getStringExtra("parent_aid"));
         assertTrue(detail.getStringExtra("Detail").contains("\"parent_aid\":\"" + parentAid + "\""));
@@ -136,7 +130,7 @@ public class HomeTest extends ServerTest {
     public void sessionTimeOutRestartsLauncherAndFailedBannerIsColourBlock() {
         prefs().putString("token", "expired-token");
         RecyclerView list = launch();
-        Intent restart = started(home);
+        Intent restart = nextStarted(home);
         // the banner call failed too (status fail): its row is the plain colour block
         waitFor(() -> rows(list) > 0);
         layout(list);
@@ -181,7 +175,7 @@ public class HomeTest extends ServerTest {
             if (textOf(list.getChildAt(i)).equals("หนังสือ\n")) book = list.getChildAt(i);
         }
         book.performClick();
-        Intent intent = started(home);
+        Intent intent = nextStarted(home);
         assertEquals("หนังสือ", intent.getStringExtra("Title"));
         assertEquals("1", intent.getStringExtra("Aid"));
         CategoriesActivity categories = open(CategoriesActivity.class, intent);
@@ -198,7 +192,7 @@ public class HomeTest extends ServerTest {
     public void searchFindsMatchingItems() {
         launch();
         menu(R.id.action_search);
-        AdvanceSearchActivity search = open(AdvanceSearchActivity.class, started(home));
+        AdvanceSearchActivity search = open(AdvanceSearchActivity.class, nextStarted(home));
         ((EditText) search.findViewById(R.id.edtSearch)).setText("travel");
         search.findViewById(R.id.btnSearch).performClick();
         RecyclerView grid = search.findViewById(R.id.recycler_view);
@@ -215,7 +209,7 @@ public class HomeTest extends ServerTest {
         signIn();
         launch();
         menu(R.id.action_qrcode);
-        QRCodeActivity qr = open(QRCodeActivity.class, started(home));
+        QRCodeActivity qr = open(QRCodeActivity.class, nextStarted(home));
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.imgQRCode)).getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -227,10 +221,10 @@ public class HomeTest extends ServerTest {
     public void guestIsAskedToSignIn() {
         launch();
         menu(R.id.action_qrcode);
-        QRCodeActivity qr = open(QRCodeActivity.class, started(home));
+        QRCodeActivity qr = open(QRCodeActivity.class, nextStarted(home));
         assertEquals(View.GONE, qr.findViewById(R.id.imgQRCode).getVisibility());
         assertTrue(textOf(qr.getWindow().getDecorView()).contains(qr.getString(R.string.txt_qrcode_sign_in)));
         qr.findViewById(R.id.btnLogin).performClick();
-        assertEquals(LoginActivity.class.getName(), started(qr).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(qr).getComponent().getClassName());
     }
 }

@@ -7,7 +7,9 @@ import and.zealtech.ntcb.activity.ProgressDialogBase;
 import and.zealtech.ntcb.epubtest.MyApplication;
 import and.zealtech.ntcb.stub.LibraryServer;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -78,6 +80,12 @@ public abstract class ServerTest {
             }
         }
         fail("timed out waiting for the screen");
+    }
+
+    /** Waits for the screen the activity starts next (what a tap opens) and returns its Intent. */
+    protected Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The newest dialog on show, or null. */
