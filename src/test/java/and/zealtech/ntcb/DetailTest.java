@@ -194,6 +194,8 @@ public class DetailTest extends ServerTest {
                 {"401", "Open shelf"}, {"601", "Access"}, {"602", "Download information"}};
         for (String[] item : labels) assertEquals(item[0], item[1], mainButton(detail("", item[0])).getText().toString());
         assertEquals(View.GONE, mainButton(detail("book", "101")).getVisibility());
+        signIn("malee@library.test", "Malee1234"); // 301's one licence is held for the other member
+        assertEquals("Reserve", mainButton(detail("", "301")).getText().toString());
     }
 
     @Test
@@ -362,8 +364,13 @@ public class DetailTest extends ServerTest {
     public void audioAdvancesAndFollowsPlaylistAndVoiceChoice() {
         DetailActivity detail = audioDetail();
         DetailAdapter adapter = adapter(detail);
-        detail.findViewById(R.id.playButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+        ImageView play = detail.findViewById(R.id.playButton);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        play.performClick(); // pause, then resume: the same track goes on
+        play.performClick();
+        assertEquals(source("50111"), shadowOf(adapter.player).getDataSource());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8000));
         assertEquals(source("50112"), shadowOf(adapter.player).getDataSource());
         assertTrue(adapter.player.isPlaying());
 

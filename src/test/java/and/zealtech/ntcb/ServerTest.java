@@ -60,8 +60,11 @@ public abstract class ServerTest {
 
     /** A member who signed in earlier: the session the sign-in screen stores. */
     protected void signIn() {
-        JsonObject reply = server.call("api/login", "platform", "android",
-                "email", LibraryServer.MEMBER_EMAIL, "password", LibraryServer.MEMBER_PASSWORD);
+        signIn(LibraryServer.MEMBER_EMAIL, LibraryServer.MEMBER_PASSWORD);
+    }
+
+    protected void signIn(String email, String password) {
+        JsonObject reply = server.call("api/login", "platform", "android", "email", email, "password", password);
         JsonObject result = reply.getAsJsonObject("result");
         prefs().putString("token", result.get("token").getAsString());
         prefs().putString("aid", result.get("aid").getAsString());

@@ -398,8 +398,8 @@ class Library {
             Loan loan = loan(c);
             JsonObject s = new JsonObject();
             s.addProperty("is_on_myshelf", onShelf);
-            s.addProperty("remain", remain(c));
-            s.addProperty("is_available", available(c) ? 1 : 0);
+            s.addProperty("remain", remain(c, queue));
+            s.addProperty("is_available", available(c, queue) ? 1 : 0);
             s.addProperty("description", m != null && onShelf == 0 && c.ebook.equals("1") && shelfCount(m) >= SHELF_MAX
                     ? "Your circulating book shelf is max." : "");
             s.addProperty("my_queue", queue);
@@ -468,13 +468,15 @@ class Library {
         return null;
     }
 
-    private boolean available(Copy c) {
-        return c.ebook.equals("1") ? free(c) > 0 : loan(c) == null && c.queue.isEmpty();
+    /** An e-copy is free for a member at place pos in its queue (0: not in it) as api/shelf/add rules. */
+    private boolean available(Copy c, int pos) {
+        if (!c.ebook.equals("1")) return loan(c) == null && c.queue.isEmpty();
+        return pos > 0 ? pos <= free(c) : c.queue.size() < free(c);
     }
 
-    private String remain(Copy c) {
-        if (c.ebook.equals("1")) return unlimited(c) ? "" : Math.max(free(c), 0) + ".0";
-        return available(c) ? "1.0" : "0.0";
+    private String remain(Copy c, int pos) {
+        if (c.ebook.equals("1")) return unlimited(c) ? "" : available(c, pos) ? free(c) + ".0" : "0.0";
+        return available(c, pos) ? "1.0" : "0.0";
     }
 
     private static int position(Copy c, Member m) {
@@ -552,8 +554,7 @@ class Library {
         if (!c.ebook.equals("1")) throw new Fail("This copy can only be borrowed at the library.", "ฉบับนี้ยืมได้ที่ห้องสมุดเท่านั้น");
         if (shelf(m, c) != null) return pages(it, root);
         if (shelfCount(m) >= SHELF_MAX) throw new Fail("Your circulating book shelf is max.", "ชั้นหนังสือของคุณเต็มแล้ว");
-        int pos = position(c, m), free = free(c);
-        if (pos > 0 ? pos > free : c.queue.size() >= free) {
+        if (!available(c, position(c, m))) {
             throw new Fail("No copy is free now. Please reserve it.", "ขณะนี้ไม่มีฉบับว่าง กรุณาจอง");
         }
         return putOnShelf(m, c, root);

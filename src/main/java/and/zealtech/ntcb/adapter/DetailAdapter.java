@@ -857,7 +857,6 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         bt_play_buttom.setImageResource(R.drawable.ic_pause_button_black);
                         playlistViewHolder.list.getChildAt(position_list).setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
                         isStarted = true;
-                        DetailAdapter.this.item++;
                         updatePosition();
                     }else {
                         if(voice_male && !playMediaList_male.isEmpty()){
@@ -921,7 +920,6 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         playlistViewHolder.playButton.setImageResource(R.drawable.ic_pause_button);
                         playlistViewHolder.list.getChildAt(position_list).setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
                         isStarted = true;
-                        DetailAdapter.this.item++;
                         updatePosition();
                     }else {
                         if(voice_male && !playMediaList_male.isEmpty()){
@@ -1111,7 +1109,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Loads the tracks of the playlist at position_list into the female list (type "f") or the
-     * male list (any other type). It prepares a player for track item without starting it. If the
+     * male list (any other type). It prepares a player for track item without starting it and, as
+     * playSong does, moves item past it, so a play press only starts or resumes the player. If the
      * chosen voice has no tracks, it calls stopPlay instead and leaves player as it was.
      */
     public void initial()
@@ -1163,6 +1162,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         seekbar_buttom.setProgress(0);
         if (audioUri != null){
             player = MediaPlayer.create(mContext, audioUri);
+            item++;
         }
         if (player != null) {
             if (player.isPlaying()) {
