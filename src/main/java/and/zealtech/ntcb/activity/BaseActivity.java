@@ -4,7 +4,12 @@ import and.zealtech.ntcb.R;
 import and.zealtech.ntcb.epubtest.MyApplication;
 import and.zealtech.ntcb.json.ErrorRequest;
 
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
@@ -57,6 +62,25 @@ public class BaseActivity extends AppCompatActivity {
     /** The server's refusal, in Thai when the language is "th". */
     public void showServerMsg(ErrorRequest errorRequest, String language) {
         showDialog(language.equals("th") ? errorRequest.getMsg_th() : errorRequest.getMsg(), getString(R.string.app_ok));
+    }
+
+    /** The layout's toolbar as the action bar, with the back arrow in the given colour. */
+    protected void showBackArrow(int colour) {
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
+        upArrow.setColorFilter(getResources().getColor(colour), PorterDuff.Mode.SRC_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+    }
+
+    /** The back arrow closes the screen. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -13,19 +13,15 @@ import and.zealtech.ntcb.rest.ApiInterface;
 import and.zealtech.ntcb.utility.ElibraryConverter;
 
 import android.content.Intent;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
-import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,11 +62,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
         super.onCreate(savedInstanceState);
         setTitle("");
         setContentView(R.layout.activity_detail);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
-        upArrow.setColorFilter(getResources().getColor(R.color.colorMainDark), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        showBackArrow(R.color.colorMainDark);
         ((TextView) findViewById(R.id.txtTitle)).setText(R.string.txt_detail);
         MySharedPreferences prefs = MySharedPreferences.getInstance(this, MyApplication.PREFS_NAME);
         Token = prefs.getString("token", "");
@@ -232,15 +224,6 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
 
     @Override
     public void onTwitterImageViewClick() {
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -10,14 +10,10 @@ import and.zealtech.ntcb.rest.ApiClient;
 import and.zealtech.ntcb.rest.ApiInterface;
 
 import android.content.Intent;
-import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,15 +44,10 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
         Token = userInfo.getString("token", "");
         language = userInfo.getString("language", "");
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView tTitle = toolbar.findViewById(R.id.txtTitle);
+        TextView tTitle = findViewById(R.id.txtTitle);
         tTitle.setText(R.string.history_title);
         tTitle.setTypeface(Typeface.createFromAsset(getAssets(), getString(R.string.app_font_kanit)));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
-        upArrow.setColorFilter(getResources().getColor(R.color.colorbg_bar), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        showBackArrow(R.color.colorbg_bar);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -64,15 +55,6 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         FeedHistory("android", MyApplication.findDeviceID(activity), Token);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -10,15 +10,11 @@ import and.zealtech.ntcb.rest.ApiClient;
 import and.zealtech.ntcb.rest.ApiInterface;
 import and.zealtech.ntcb.utility.ElibraryConverter;
 
-import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,15 +48,10 @@ public class NewsActivity extends BaseActivity {
         Token = userInfo.getString("token", "");
         language = userInfo.getString("language", "");
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView tTitle = toolbar.findViewById(R.id.txtTitle);
+        TextView tTitle = findViewById(R.id.txtTitle);
         tTitle.setText(R.string.news_title);
         tTitle.setTypeface(Typeface.createFromAsset(getAssets(), getString(R.string.app_font_kanit)));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
-        upArrow.setColorFilter(getResources().getColor(R.color.colorbg_bar), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        showBackArrow(R.color.colorbg_bar);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -75,15 +66,6 @@ public class NewsActivity extends BaseActivity {
             }
         });
         FeedNewsList("android", MyApplication.findDeviceID(activity), Token);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     public void FeedNewsList(String platform, String deviceId, String token) {

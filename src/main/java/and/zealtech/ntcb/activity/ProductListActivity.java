@@ -10,14 +10,10 @@ import and.zealtech.ntcb.rest.ApiClient;
 import and.zealtech.ntcb.rest.ApiInterface;
 
 import android.content.Intent;
-import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,16 +45,11 @@ public abstract class ProductListActivity extends BaseActivity implements ImageA
         Token = prefs.getString("token", "");
         language = prefs.getString("language", "");
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView tTitle = findViewById(R.id.txtTitle);
         tTitle.setText(title);
         tTitle.setTypeface(Typeface.createFromAsset(getApplication().getAssets(), getString(R.string.app_font_kanit)));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showBackArrow(R.color.colorMainDark);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
-        upArrow.setColorFilter(getResources().getColor(R.color.colorMainDark), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -167,14 +158,5 @@ public abstract class ProductListActivity extends BaseActivity implements ImageA
                     }
                 }).build();
         ProgressDialogBase.mDialog.show();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -6,17 +6,13 @@ import and.zealtech.ntcb.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -33,16 +29,11 @@ public class QRCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle("");
         setContentView(R.layout.activity_qrcode);
-        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView tTitle = findViewById(R.id.txtTitle);
         tTitle.setText(R.string.txt_qrcode);
         tTitle.setTypeface(Typeface.createFromAsset(getApplication().getAssets(), getString(R.string.app_font_kanit)));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showBackArrow(R.color.colorMainDark);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
-        upArrow.setColorFilter(getResources().getColor(R.color.colorMainDark), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         MySharedPreferences prefs = MySharedPreferences.getInstance(this, "my_user_prefs");
         String token = prefs.getString("token", "");
@@ -83,14 +74,5 @@ public class QRCodeActivity extends BaseActivity {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
         return bitmap;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -7,15 +7,11 @@ import and.zealtech.ntcb.json.ErrorRequest;
 import and.zealtech.ntcb.rest.ApiClient;
 import and.zealtech.ntcb.rest.ApiInterface;
 
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.JsonObject;
 
@@ -36,11 +32,7 @@ public class WriteCommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle("");
         setContentView(R.layout.activity_write_comment);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
-        upArrow.setColorFilter(getResources().getColor(R.color.colorMainDark), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        showBackArrow(R.color.colorMainDark);
         type = getIntent().getStringExtra("type");
         parent_aid = getIntent().getStringExtra("parent_aid");
         ratingBar = findViewById(R.id.ratingBar);
@@ -87,14 +79,5 @@ public class WriteCommentActivity extends BaseActivity {
                         }
                     }
                 });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
