@@ -22,7 +22,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -93,6 +96,38 @@ public class BorrowingListTest extends ServerTest {
     }
 
     @Test
+    public void eListRetryAfterTimeoutLoadsTheSameList() {
+        signIn();
+        server.fault("api/reserve/list", -1);
+        BorrowingListActivity a = open();
+        waitFor(() -> ((ViewPager) a.findViewById(R.id.tabanim_viewpager)).getAdapter() != null);
+        ((ViewPager) a.findViewById(R.id.tabanim_viewpager)).setCurrentItem(TABS.indexOf("eBook"));
+        String timeout = a.getString(R.string.app_internet_timeout);
+        waitFor(() -> timeouts(timeout).size() == 2); // the eBook and eMagazine pages
+        server.fault("api/reserve/list", 0);
+        for (MaterialDialog retry : timeouts(timeout)) clickPositive(retry);
+        tab(a, "eBook", "Learning Java Step by Step");
+    }
+
+    private static List<MaterialDialog> timeouts(String text) {
+        List<MaterialDialog> shown = new ArrayList<>();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d instanceof MaterialDialog && dialogText((MaterialDialog) d).contains(text)) shown.add((MaterialDialog) d);
+        return shown;
+    }
+
+    @Test
+    public void leavingDropsEveryRequestOfTheList() throws Exception {
+        signIn();
+        ActivityController<BorrowingListActivity> screen = Robolectric.buildActivity(BorrowingListActivity.class).setup();
+        BorrowingListActivity a = screen.get();
+        RecyclerView list = tab(a, "Book", "River Stories");
+        pull(page(a, "Book").getView().findViewById(R.id.swipe_refresh));
+        row(list, "River Stories").findViewById(R.id.btnView).performClick();
+        assertEquals(List.of(), leave(screen));
+    }
+
+    @Test
     public void viewOpensTheItemsDetail() {
         signIn();
         BorrowingListActivity a = open();
@@ -106,13 +141,16 @@ public class BorrowingListTest extends ServerTest {
     @Test
     public void readyRowIsConfirmedOntoTheShelf() {
         signIn();
+        server.call("api/reserve/book", "platform", "android", "token", prefs().getString("token", ""),
+                "parent_aid", "302", "copy_aid", "3021");
         BorrowingListActivity a = open();
         RecyclerView list = tab(a, "eBook", "Learning Java Step by Step");
         Button ok = row(list, "Learning Java").findViewById(R.id.btnOk);
         assertEquals("Confirm", ok.getText().toString());
         ok.performClick();
         waitForDialog(a.getString(R.string.app_shelf_reserve));
-        waitFor(() -> rows(list) == 0);
+        waitFor(() -> rows(list) == 1); // the list reloaded: the other e-book reservation stays
+        assertTrue(row(list, "Thai Home Cooking") != null);
     }
 
     @Test

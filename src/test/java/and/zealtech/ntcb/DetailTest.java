@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -355,9 +356,9 @@ public class DetailTest extends ServerTest {
         assertEquals(6000, adapter.player.getCurrentPosition(), 50);
 
         AudioManager audio = (AudioManager) detail.getSystemService(Context.AUDIO_SERVICE);
-        int volume = audio.getStreamVolume(AudioManager.STREAM_RING) == 2 ? 3 : 2;
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 2 ? 3 : 2;
         ((SeekBar) detail.findViewById(R.id.volumeSeekbar)).setProgress(volume);
-        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
@@ -369,10 +370,12 @@ public class DetailTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         play.performClick(); // pause, then resume: the same track goes on
         play.performClick();
-        assertEquals(source("50111"), shadowOf(adapter.player).getDataSource());
+        MediaPlayer first = adapter.player;
+        assertEquals(source("50111"), shadowOf(first).getDataSource());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8000));
         assertEquals(source("50112"), shadowOf(adapter.player).getDataSource());
         assertTrue(adapter.player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState()); // released
 
         ((RecyclerView) detail.findViewById(R.id.list)).getChildAt(1).performClick();
         assertEquals(source("50121"), shadowOf(adapter.player).getDataSource());
@@ -382,6 +385,25 @@ public class DetailTest extends ServerTest {
         female.performClick();
         assertEquals(R.drawable.voice_female_button_active, image(female));
         assertEquals(source("50122"), shadowOf(adapter.player).getDataSource());
+        assertTrue(adapter.player.isPlaying());
+
+        adapter.notifyItemChanged(3); // the playlist row, bound again
+        layout(detail.findViewById(R.id.recyclerView));
+        assertEquals(2, rows(detail.findViewById(R.id.list)));
+    }
+
+    @Test
+    public void audioStopsAfterTheLastPlaylistAndPlayStartsOver() {
+        DetailActivity detail = audioDetail();
+        DetailAdapter adapter = adapter(detail);
+        ImageView play = detail.findViewById(R.id.playButton);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(35000)); // part 1, part 2, The Clever Rabbit
+        assertTrue(!adapter.player.isPlaying());
+        assertEquals(detail.getString(R.string.default_txt_duration), ((TextView) detail.findViewById(R.id.txt_showtime)).getText().toString());
+        assertEquals(0, ((SeekBar) detail.findViewById(R.id.seekbar)).getProgress());
+        play.performClick();
+        assertEquals(source("50111"), shadowOf(adapter.player).getDataSource());
         assertTrue(adapter.player.isPlaying());
     }
 }

@@ -42,6 +42,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
+
 /** The home screen and what it opens: categories, search, QR code, menu counts, push. */
 public class HomeTest extends ServerTest {
 
@@ -114,6 +116,12 @@ public class HomeTest extends ServerTest {
         server.fault("api/product/main", 0);
         pull(home.findViewById(R.id.swipe_refresh));
         waitFor(() -> rows(list) > 0);
+    }
+
+    @Test
+    public void leavingHomeDropsEveryRequestInFlight() throws Exception {
+        signIn();
+        assertEquals(List.of(), leave(Robolectric.buildActivity(MainActivity.class).setup()));
     }
 
     @Test

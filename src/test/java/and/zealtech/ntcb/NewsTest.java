@@ -1,19 +1,25 @@
 package and.zealtech.ntcb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import and.zealtech.ntcb.activity.NewsActivity;
 import and.zealtech.ntcb.activity.NewsDetailActivity;
 import and.zealtech.ntcb.adapter.NewsAdapter;
+import and.zealtech.ntcb.adapter.NewsDetailAdapter;
 import and.zealtech.ntcb.json.News;
+import and.zealtech.ntcb.model.BaseElibraryItem;
+import and.zealtech.ntcb.model.NewCommemtItem;
 import and.zealtech.ntcb.stub.LibraryServer;
 import and.zealtech.ntcb.utility.ElibraryConverter;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +30,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.List;
 
 /** News list and news detail: cards, reactions, comments, against the stub server. */
 public class NewsTest extends ServerTest {
@@ -108,6 +116,28 @@ public class NewsTest extends ServerTest {
     }
 
     @Test
+    public void eachCardShowsAndChangesOnlyItsOwnReaction() {
+        signIn();
+        NewsActivity a = openList();
+        // a row that showed the member's cheer, bound again for a card with no reaction of theirs
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        NewsAdapter adapter = (NewsAdapter) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(holder, 1);
+        assertTrue(textOf(holder.itemView).contains("New e-books every week"));
+        adapter.bindViewHolder(holder, 0);
+        assertTrue(textOf(holder.itemView).contains("The library now opens on Sundays"));
+        assertEquals(a.getResources().getColor(R.color.colorGrey_b6), colour(holder.itemView, R.id.txt_cheer));
+
+        // a cheer on one card, then a wow on a card the member never cheered: its cheer stays
+        card(a, "Reading week for children").findViewById(R.id.icon_cheer).performClick();
+        View sundays = card(a, "The library now opens on Sundays");
+        sundays.findViewById(R.id.icon_wow).performClick();
+        assertEquals("3", number(sundays, R.id.txt_number_wow));
+        assertEquals("1", number(sundays, R.id.txt_number_cheer));
+    }
+
+    @Test
     public void coverShowsOnlyForAnImagePathByItsExtension() {
         NewsActivity a = openList();
         RecyclerView list = a.findViewById(R.id.recycler_view);
@@ -158,6 +188,26 @@ public class NewsTest extends ServerTest {
         View comment = row(list, "Great news!");
         assertEquals("2", number(comment, R.id.txt_number_wow));
         assertEquals(a.getResources().getColor(R.color.colorMainDark), colour(comment, R.id.txt_wow_comment));
+    }
+
+    @Test
+    public void lateAvatarLeavesARowThatShowsAnotherComment() throws Exception {
+        NewsDetailActivity a = openDetail(openList(), "The library now opens on Sundays");
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        NewsDetailAdapter adapter = (NewsDetailAdapter) list.getAdapter();
+        server.fault("api/avatar-held", -1); // the second comment's avatar never arrives
+        List<BaseElibraryItem> comments = List.of(
+                new NewCommemtItem("91", "First", "first", server.rootUrl() + "files/avatars/1002.png", "0", "false"),
+                new NewCommemtItem("92", "Second", "second", server.rootUrl() + "api/avatar-held", "0", "false"));
+        adapter.setOrderItemList(comments);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1); // recycled before the first avatar came
+        ImageView avatar = holder.itemView.findViewById(R.id.icon_phofile);
+        Drawable shown = avatar.getDrawable();
+        Thread.sleep(2000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertSame(shown, avatar.getDrawable());
     }
 
     @Test

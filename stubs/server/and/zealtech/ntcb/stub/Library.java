@@ -219,9 +219,9 @@ class Library {
         }
     }
 
-    /** The e-reservation list's product_main_aid: "book"/"3" eBook, "magazine"/"4" eMagazine. */
+    /** The e-reservation list's product_main_aid: "book" eBook, "magazine" eMagazine; else none. */
     private static String eMain(String productType) {
-        return productType.equals("magazine") || productType.equals("4") ? "4" : "3";
+        return productType.equals("magazine") ? "4" : productType.equals("book") ? "3" : "";
     }
 
     /** The caller's member: none for an empty token (a guest), a fail for an unknown one. */

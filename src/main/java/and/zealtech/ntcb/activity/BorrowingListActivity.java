@@ -221,6 +221,8 @@ public class BorrowingListActivity extends BaseActivity {
         // first call.
         adapter = new BorrowingAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), json1, json2, json3, json4, node_id);
         viewPager.setAdapter(adapter);
+        // A retry calls this again: the listener of the earlier call goes first.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Keeps the currently selected tab when the adapter is replaced, for example after a
         // retry.

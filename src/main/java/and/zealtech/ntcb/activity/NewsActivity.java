@@ -126,4 +126,10 @@ public class NewsActivity extends BaseActivity {
                 .build();
         mDialog.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        newsAdapter.subscription.unsubscribe();
+        super.onDestroy();
+    }
 }

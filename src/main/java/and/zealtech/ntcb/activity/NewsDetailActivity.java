@@ -5,6 +5,7 @@ import and.zealtech.ntcb.R;
 import and.zealtech.ntcb.adapter.NewsDetailAdapter;
 import and.zealtech.ntcb.epubtest.MyApplication;
 import and.zealtech.ntcb.json.Detail;
+import and.zealtech.ntcb.json.ErrorRequest;
 import and.zealtech.ntcb.json.NewsComment;
 import and.zealtech.ntcb.model.BaseElibraryItem;
 import and.zealtech.ntcb.rest.ApiClient;
@@ -128,8 +129,9 @@ public class NewsDetailActivity extends BaseActivity {
                             // comment shows up from the server.
                             if (Object.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 FeedCommentNewsList("android", MyApplication.findDeviceID(activity),Token,extras.getString("news_aid"));
-                            } else if (Object.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-
+                            } else {
+                                showServerMsg(new Gson().fromJson(Object, ErrorRequest.class),
+                                        MySharedPreferences.getInstance(activity, "my_user_prefs").getString("language", ""));
                             }
 
                         }else {
@@ -363,4 +365,9 @@ public class NewsDetailActivity extends BaseActivity {
         mDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        detailAdapter.subscription.unsubscribe();
+        super.onDestroy();
+    }
 }

@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         showProgressDialog();
         responseObservable = ApiClient.getClient(this)
                 .create(ApiInterface.class)
-                .getRegister(platform,email, password, firstname,lastname,gender,phone)
+                .getRegister(platform,email, password, firstname,lastname,corp,position,gender,phone)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription =responseObservable

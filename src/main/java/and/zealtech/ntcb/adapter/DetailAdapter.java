@@ -112,6 +112,15 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private static final int UPDATE_FREQUENCY = 500;
     private final Handler handler = new Handler();
     /**
+     * The one update loop: updatePosition posts it, pause and stopPlay remove it.
+     */
+    private final Runnable updatePositionRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updatePosition();
+        }
+    };
+    /**
      * Next and previous skip 4,000 ms, that is 4 seconds.
      */
     private static final int STEP_VALUE = 4000;
@@ -214,6 +223,14 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // the resource text must match the server's JSON exactly.
                             if (jsObj.get(mContext.getString(R.string.check_status)).getAsString().equals(mContext.getString(R.string.check_success))) {
                                 if(type.equals(mContext.getString(R.string.btn_reserve))){
+                                new MaterialDialog.Builder(mContext)
+                                        .theme(Theme.LIGHT)
+                                        .typeface(MyApplication.font(mContext), MyApplication.font(mContext))
+                                        .title(R.string.txt_title_reservation_completed)
+                                        .cancelable(false)
+                                        .content(R.string.txt_content_reserve)
+                                        .positiveText(R.string.app_ok)
+                                        .show();
                                     mButn.setText(R.string.btn_cancel_reserve);
                                     mButn.setBackground(mContext.getResources().getDrawable(R.drawable.bg_reserve_cancel));
                                 }else if(type.equals(mContext.getString(R.string.btn_cancel_reserve))){
@@ -727,11 +744,14 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Flattens every audio file of every playlist of the first copy into audioList, and records
-     * one Bookfile per playlist in playlistArr. Only copy 0 is read. Both lists are appended to on
-     * every bind of this row, and nothing in this method clears them.
+     * one Bookfile per playlist in playlistArr. Only copy 0 is read. Both lists are cleared first,
+     * so a rebind of this row rebuilds them; the player is left as it is.
      */
     private void setupPlaylist(final DetaiPlaylistViewHolder playlistViewHolder, final DetailPlaylistItem item) {
+        boolean firstBind = this.playlistViewHolder == null;
         this.playlistViewHolder = playlistViewHolder;
+        playlistArr.clear();
+        audioList.clear();
         linear_audio_buttom.setVisibility(View.VISIBLE);
         utils = new Utilities();
         selectedfile_buttom.setSelected(true);
@@ -830,17 +850,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
         });
-        // This is the runnable the play and pause handlers pass to removeCallbacks.
-        final Runnable updatePositionRunnable = new Runnable() {
-            @Override
-            public void run() {
-                updatePosition();
-            }
-        };
         playlistViewHolder.txtDuration.setText(mContext.getString(R.string.txt_duration));
         // A press pauses when playing, resumes when isStarted is still true, and otherwise
         // restarts the selected voice list from track item. After stopPlay has set isStarted to
-        // false, a press goes through playSong.
+        // false, a press goes through playSong, or, once every playlist has been played, starts
+        // again from the first one.
         playlistViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -859,7 +873,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         isStarted = true;
                         updatePosition();
                     }else {
-                        if(voice_male && !playMediaList_male.isEmpty()){
+                        if (position_list >= playlistArr.size()) {
+                            // every playlist has been played: start again from the first
+                            position_list = 0;
+                            addPlayMediaList();
+                        } else if(voice_male && !playMediaList_male.isEmpty()){
                             playSong(playMediaList_male);
                         } else if (voice_female && !playMediaList_female.isEmpty()){
                             playSong(playMediaList_female);
@@ -922,7 +940,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         isStarted = true;
                         updatePosition();
                     }else {
-                        if(voice_male && !playMediaList_male.isEmpty()){
+                        if (position_list >= playlistArr.size()) {
+                            // every playlist has been played: start again from the first
+                            position_list = 0;
+                            addPlayMediaList();
+                        } else if(voice_male && !playMediaList_male.isEmpty()){
                             playSong(playMediaList_male);
                         }else if (voice_female && !playMediaList_female.isEmpty()){
                             playSong(playMediaList_female);
@@ -1028,10 +1050,10 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return false;
             }
         });
-        // Prepares the first playlist without starting playback, and binds the volume bar. Both
-        // are skipped when the book has no audio files.
+        // Prepares the first playlist without starting playback (on the first bind only), and
+        // binds the volume bar. Both are skipped when the book has no audio files.
         if(!audioList.isEmpty()){
-            initial();
+            if (firstBind) initial();
             initControls();
         }
     }
@@ -1071,6 +1093,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         playlistViewHolder.txtDuration.setText(mContext.getString(R.string.txt_title_duration)+ " " + playMediaList.get(item).getmTimeAudio()+ " " + mContext.getString(R.string.txt_minute));
         playlistViewHolder.seekbar.setProgress(0);
         seekbar_buttom.setProgress(0);
+        if (player != null) player.release();
         player = MediaPlayer.create(mContext, audioUri);
         if (player != null) {
             if (player.isPlaying()) {
@@ -1161,6 +1184,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         playlistViewHolder.seekbar.setProgress(0);
         seekbar_buttom.setProgress(0);
         if (audioUri != null){
+            if (player != null) player.release();
             player = MediaPlayer.create(mContext, audioUri);
             item++;
         }
@@ -1254,18 +1278,18 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     /**
-     * Binds the volume seekbar to the ring stream volume
+     * Binds the volume seekbar to the music stream volume
      */
     private void initControls() {
 
-        // Volume is bound to STREAM_RING, not the music stream. The bar's range is that stream's
-        // own maximum.
+        // Volume is bound to STREAM_MUSIC, the stream the player plays on. The bar's range is that
+        // stream's own maximum.
         audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         playlistViewHolder.volumeSeekbar.setMax(audioManager
-                .getStreamMaxVolume(AudioManager.STREAM_RING));
+                .getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
         playlistViewHolder.volumeSeekbar.setProgress(audioManager
-                .getStreamVolume(AudioManager.STREAM_RING));
+                .getStreamVolume(AudioManager.STREAM_MUSIC));
 
         playlistViewHolder.volumeSeekbar
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1281,14 +1305,14 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress,
                                                   boolean fromUser) {
-                        // From Android M, changing ring volume in Do Not Disturb needs
-                        // notification policy access, and setStreamVolume throws without it. The
-                        // catch opens the settings screen where that access is granted.
+                        // Should setStreamVolume be refused for want of notification policy
+                        // access (Do Not Disturb), the catch opens the settings screen where that
+                        // access is granted.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             try {
                                 // Flag 0 changes the volume without showing the system volume
                                 // panel.
-                                audioManager.setStreamVolume(AudioManager.STREAM_RING,
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                                         progress,
                                         0);
                             } catch (Exception e) {
@@ -1299,7 +1323,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 }
                             }
                         }else {
-                            audioManager.setStreamVolume(AudioManager.STREAM_RING,
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                                     progress,
                                     0);
                         }
@@ -1314,12 +1338,6 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Refreshes the time label and both seekbars, then reschedules itself every
         // UPDATE_FREQUENCY ms while player is not null. The label shows total duration first, then
         // the current position.
-        final Runnable updatePositionRunnable = new Runnable() {
-            @Override
-            public void run() {
-                updatePosition();
-            }
-        };
         // With no player, the display is reset by stopPlay instead of being rescheduled.
         if (player == null) {
             stopPlay();
@@ -1345,12 +1363,6 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * resuming.
      */
     public void stopPlay() {
-        final Runnable updatePositionRunnable = new Runnable() {
-            @Override
-            public void run() {
-                updatePosition();
-            }
-        };
         if (player != null) {
             if(player.isPlaying()) {
                 player.stop();
@@ -1391,16 +1403,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (Copy_aid.equals(mContext.getString(R.string.btn_reserve))) {
 
-            // The reservation-completed dialog opens before the reserve request is even
-            // subscribed. The server's result arrives later through FeedData.
-            new MaterialDialog.Builder(mContext)
-                    .theme(Theme.LIGHT)
-                    .typeface(MyApplication.font(mContext), MyApplication.font(mContext))
-                    .title(R.string.txt_title_reservation_completed)
-                    .cancelable(false)
-                    .content(R.string.txt_content_reserve)
-                    .positiveText(R.string.app_ok)
-                    .show();
+            // The reservation-completed dialog opens in FeedData, once the server has taken the
+            // reservation.
             feedData = ReserveBook("android", MyApplication.findDeviceID(mContext), Token , parent_aid , copy_aid);
 
         } else if (Copy_aid.equals(mContext.getString(R.string.btn_cancel_reserve))) {
@@ -1477,9 +1481,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Stops without reset or release. Exceptions from the player are only logged.
+     * Stops without reset or release, and ends the update loop. Exceptions from the player are
+     * only logged.
      */
     public void stopMedia() {
+        handler.removeCallbacks(updatePositionRunnable);
         try {
             if (null != player) {
                 if (player.isPlaying()) {

@@ -57,6 +57,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Adapter for one mixed list of BaseElibraryItem rows. getType() of each item picks the layout. It
@@ -83,6 +84,10 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * can repeat it.
      */
     String Token ,language,typeDetail,Parent_aidDetail;
+    /**
+     * The detail requests in flight; the host fragment unsubscribes them when it goes.
+     */
+    public CompositeSubscription subscription = new CompositeSubscription();
 
     public interface OnItemClickListener {
         void onCategoriesClick(String Title,String Title_TH,String aid);
@@ -352,7 +357,7 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ApiInterface api = ApiClient.getClient(mActivity).create(ApiInterface.class);
 
         Observable<Response<Object>> mObservable = api.getDetail(platform,token,type,parent_aid);
-        mObservable.subscribeOn(Schedulers.newThread())
+        subscription.add(mObservable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {
                     @Override
@@ -426,7 +431,7 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     }
 
-                });
+                }));
 
     }
 

@@ -61,8 +61,8 @@ public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.ViewHol
           // The "book" branch and the other branch build the same subtitle text.
           if(mPosts.get(position).getType().equals("book")) {
               // With a non-null status, "on shelf" shows the borrow count, borrow date and status,
-              // and "return" shows the returning date. Any other status sets no text, so a
-              // recycled row keeps its previous subtitle.
+              // and "return" shows the returning date. Any other status clears it, so a recycled
+              // row does not keep its previous subtitle.
               if(mPosts.get(position).getStatus() !=null){
                   if(mPosts.get(position).getStatus().equals("on shelf")){
                       holder.itemAuthor.setText(new StringBuilder()
@@ -72,6 +72,8 @@ public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.ViewHol
                               .append(" :").append(mPosts.get(position).getStatus()));
                   }else  if(mPosts.get(position).getStatus().equals("return")){
                       holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_returning_date)).append(mPosts.get(position).getReturnX()));
+                  }else{
+                      holder.itemAuthor.setText("");
                   }
               }else{
                   // With a null status, getReturning_date() must be non-null. A non-empty
@@ -95,6 +97,8 @@ public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.ViewHol
                               .append(" :").append(mPosts.get(position).getStatus()));
                   }else  if(mPosts.get(position).getStatus().equals("return")){
                       holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_returning_date)).append(mPosts.get(position).getReturnX()));
+                  }else{
+                      holder.itemAuthor.setText("");
                   }
                   }else{
                       if(!mPosts.get(position).getReturning_date().isEmpty()){

@@ -29,6 +29,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,9 +54,9 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Binds news rows, where each item must be a NewsItem with view type 1. It also drives the wow,
@@ -63,7 +64,10 @@ import rx.schedulers.Schedulers;
  */
 public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ImageAdapter.OnItemClickListener {
 
-    public Subscription subscription;
+    /**
+     * The reaction requests in flight; the host screen unsubscribes them when it goes.
+     */
+    public CompositeSubscription subscription = new CompositeSubscription();
     MySharedPreferences prefs;
     public Observable<Response<Object>> responseObservable;
     private OnItemClickListener onItemClickListener;
@@ -254,8 +258,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         holder.txt_number_thanks.setText(item.getTotal_thanks());
         holder.txt_number_comment.setText(item.getTotal_comment());
         // The flags are strings compared with "true", checked wow, then cheer, then thanks. Only
-        // the first one set is highlighted. A null flag throws here. If none is "true", the icons
-        // and colours are left as they were.
+        // the first one set is highlighted. A null flag throws here. If none is "true", all three
+        // are shown normal, as a recycled row may still show another item's reaction.
         if (item.getHas_wowed().equals("true")) {
             holder.img_icon_wow.setImageResource(R.drawable.ic_wow_active);
             holder.txt_wow.setTextColor(mActivity.getResources().getColor(R.color.colorMainDark));
@@ -292,6 +296,18 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             holder.img_icon_cheer.setImageResource(R.drawable.ic_cheer_normal);
             holder.txt_cheer.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
             holder.txt_number_cheer.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+        } else {
+            holder.img_icon_wow.setImageResource(R.drawable.ic_wow_normal);
+            holder.txt_wow.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+            holder.txt_number_wow.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+
+            holder.img_icon_cheer.setImageResource(R.drawable.ic_cheer_normal);
+            holder.txt_cheer.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+            holder.txt_number_cheer.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+
+            holder.img_icon_thanks.setImageResource(R.drawable.ic_thanks_normal);
+            holder.txt_thanks.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+            holder.txt_number_thanks.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
         }
         SpannableString content = new SpannableString("See More");
         // The underline spans the whole label, from 0 to its length.
@@ -389,7 +405,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 public void onClick(View view) {
                     // The click state goes into adapter-wide fields, not locals. Every row and
                     // every reaction button shares id_news, the totals and status_news, and each
-                    // click overwrites them.
+                    // click overwrites them. status_before only tells of the row clicked last,
+                    // so a click on another row forgets it.
+                    if (!TextUtils.equals(item.getAid(), id_news)) status_before = "";
                     id_news = item.getAid();
                     Status_wow = item.getHas_wowed();
                     Status_cheer = item.getHas_cheered();
@@ -457,9 +475,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         status_news = "1";
                         item.setHas_wowed(status);
 
-                        // status_before is an adapter field, so it holds the reaction last chosen
-                        // on any row, not only this one. It is cleared to "" only when a reaction
-                        // is toggled off. This pass rewrites the previous reaction from the counts
+                        // status_before holds the reaction last chosen on this row; it is cleared
+                        // to "" when a reaction is toggled off or another row is clicked. This
+                        // pass rewrites the previous reaction from the counts
                         // read at the start of the click, never letting it go below 0. If the
                         // earlier branch already decremented, the same value is written again:
                         // cheer 3 becomes 2 in both places.
@@ -498,6 +516,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onClick(View view) {
 
+                    if (!TextUtils.equals(item.getAid(), id_news)) status_before = "";
                     id_news = item.getAid();
                     Status_wow = item.getHas_wowed();
                     Status_cheer = item.getHas_cheered();
@@ -599,6 +618,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             holder.icon_thanks.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (!TextUtils.equals(item.getAid(), id_news)) status_before = "";
                     id_news = item.getAid();
                     Status_wow = item.getHas_wowed();
                     Status_cheer = item.getHas_cheered();
@@ -828,7 +848,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         ApiInterface apiService =
                 ApiClient.getClient(mActivity).create(ApiInterface.class);
 
-        apiService.getCheerNews(platform, access_token, news_aid, status)
+        subscription.add(apiService.getCheerNews(platform, access_token, news_aid, status)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -881,7 +901,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 }
                             }
                         }
-                );
+                ));
     }
 
     /**
@@ -891,7 +911,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         ApiInterface apiService =
                 ApiClient.getClient(mActivity).create(ApiInterface.class);
 
-        apiService.getThankNews(platform, access_token, news_aid, status)
+        subscription.add(apiService.getThankNews(platform, access_token, news_aid, status)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -936,7 +956,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 }
                             }
                         }
-                );
+                ));
     }
 
     /**
@@ -946,7 +966,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         ApiInterface apiService =
                 ApiClient.getClient(mActivity).create(ApiInterface.class);
 
-        apiService.getWowNews(platform, access_token, news_aid, status)
+        subscription.add(apiService.getWowNews(platform, access_token, news_aid, status)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -991,7 +1011,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 }
                             }
                         }
-                );
+                ));
     }
 
 }

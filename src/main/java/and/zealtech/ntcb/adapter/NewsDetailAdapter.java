@@ -54,6 +54,7 @@ import retrofit2.Response;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<BaseElibraryItem> orderDetailItemList = new ArrayList<BaseElibraryItem>();
@@ -61,6 +62,10 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
     String total_wow, total_cheer,total_thanks,total_wow_commet,result_wow, result_cheer,result_thanks,result_wow_comment, Status_wow, Status_cheer,Status_thanks,Status_wow_comment, id_news,status_news,status_before,id_comment, status_before_comment,status_news_comment, status, status_comment, Token,language;
     private FragmentActivity mActivity;
     String type;
+    /**
+     * The reaction requests in flight; the host screen unsubscribes them when it goes.
+     */
+    public CompositeSubscription subscription = new CompositeSubscription();
 
     public NewsDetailAdapter(FragmentActivity activity, String type) {
         this.mActivity = activity;
@@ -84,6 +89,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.txtComment.setTypeface(postfont);
         holder.txt_number_wow.setTypeface(postfont_bold);
 
+        holder.icon_phofile.setTag(category);
         new DownloadImage(holder.icon_phofile).execute(category.getTxtImage());
         if (category.getIs_wowed_by_me().equals("true")) {
             holder.img_icon_wow_comment.setImageResource(R.drawable.ic_wow_active);
@@ -530,7 +536,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void FeedCheer(String platform,String deviceid, String token, String aid, String has_cheered) {
 
         ApiInterface apiService = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        apiService.getCheerNews(platform, token ,aid ,has_cheered)
+        subscription.add(apiService.getCheerNews(platform, token ,aid ,has_cheered)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {
@@ -575,7 +581,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
                     }
-                });
+                }));
 
     }
 
@@ -638,7 +644,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void FeedThanks(String platform,String deviceid, String token, String aid, String has_thanked) {
 
         ApiInterface apiService = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        apiService.getThankNews(platform, token , aid, has_thanked)
+        subscription.add(apiService.getThankNews(platform, token , aid, has_thanked)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {
@@ -683,14 +689,14 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
                     }
-                });
+                }));
 
     }
 
     public void FeedWow(String platform,String deviceid, String token, String aid, String has_wowed) {
 
         ApiInterface apiService = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        apiService.getWowNews(platform, token , aid, has_wowed)
+        subscription.add(apiService.getWowNews(platform, token , aid, has_wowed)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {
@@ -735,7 +741,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
                     }
-                });
+                }));
 
     }
 
@@ -743,7 +749,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void FeedWowComment(String platform,String deviceid, String token, String aid, String is_wowed) {
 
         ApiInterface apiService = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        apiService.getWowComment(platform, token , aid, is_wowed)
+        subscription.add(apiService.getWowComment(platform, token , aid, is_wowed)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {
@@ -786,7 +792,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
                     }
-                });
+                }));
 
     }
 
@@ -847,16 +853,17 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
     private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
 
         ImageView profilePic;
+        Object comment;
 
         public DownloadImage(ImageView profilePic){
             this.profilePic = profilePic;
+            this.comment = profilePic.getTag();
         }
 
         protected Bitmap doInBackground(String... uri) {
             String url = uri[0];
             Bitmap bitmap = null;
-            try{
-                InputStream in = new URL(url).openStream();
+            try (InputStream in = new URL(url).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch(Exception ex) {
                 ex.printStackTrace();
@@ -864,6 +871,8 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
             return bitmap;
         }
         protected void onPostExecute(Bitmap bitmap) {
+            // the row was bound to another comment while this one downloaded
+            if (profilePic.getTag() != comment) return;
             if(bitmap != null) {
                 profilePic.setImageBitmap(bitmap);
             }

@@ -60,10 +60,10 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func3;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Home screen of the e-library: a banner, new releases and category rows in one list, plus reserve
@@ -87,10 +87,9 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     Categories categories;
 
     /**
-     * Every Feed method assigns this field, so it always refers to the most recently started
-     * request.
+     * Every Feed method adds its request here, so onDestroy unsubscribes all that are in flight.
      */
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private Observable<Response<Object>> responseObservable;
     private Observable<Response<Object>> responseReleases;
     private Observable<Response<Object>> responseBanner;
@@ -229,7 +228,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         // Wait for banner, releases and categories together before building the list
-        subscription = Observable.zip(responseBanner, responseReleases, responseCategories, new Func3<Response<Object>, Response<Object>, Response<Object>, BannerAndReleasesAndCategories>() {
+        subscription.add(Observable.zip(responseBanner, responseReleases, responseCategories, new Func3<Response<Object>, Response<Object>, Response<Object>, BannerAndReleasesAndCategories>() {
             @Override
             public BannerAndReleasesAndCategories call(Response<Object> responseBanner, Response<Object> responseReleases, Response<Object> responseCategories) {
                 return new BannerAndReleasesAndCategories(responseBanner, responseReleases, responseCategories);
@@ -339,7 +338,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -351,7 +350,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         responseReleases = ApiClient.getClient(getActivity()).create(ApiInterface.class).getProductList(key, token, q, sort, a, f, offset, limit, scope)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseReleases.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseReleases.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -396,7 +395,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -407,7 +406,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getReserveListCheck(key, token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -447,7 +446,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -457,7 +456,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getBorrow_Return(key, token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -502,7 +501,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     }
                 }
             }
-        });
+        }));
     }
 
 
@@ -515,7 +514,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getRegisterPush(key, deviceid,firebasetoken,aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -523,9 +522,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
 
             @Override
             public void onError(Throwable e) {
-                // This hides the shared progress dialog, including one that
-                // FeedReleasesAndCategories may have shown.
-                ProgressDialogBase.hideProgressDialog();
+                // The shared progress dialog belongs to FeedReleasesAndCategories, which hides it.
                 if (!MyApplication.isInternetAvailable(getActivity())) {
                     showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
                 } else {
@@ -535,7 +532,6 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
 
             @Override
             public void onNext(Response<Object> response) {
-                ProgressDialogBase.hideProgressDialog();
                 Gson gson = new Gson();
                 if (response.code() == 200) {
 
@@ -560,7 +556,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -609,10 +605,10 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                 .negativeText(R.string.app_cancel)
                 .build();
 
-        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
 
         this.dialog = dialog;
 
@@ -658,7 +654,8 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the request held in subscription at this point is unsubscribed.
-        if (subscription != null) subscription.unsubscribe();
+        // Every request still in flight is unsubscribed, the adapter's detail requests too.
+        subscription.unsubscribe();
+        elibraryAdapter.subscription.unsubscribe();
     }
 }

@@ -38,9 +38,9 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one reservation/borrow list chosen by mCheck ("Book", "Magazine", "eBook" or "eMagazine")
@@ -59,10 +59,9 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
     String Token,language,mType,mOrder,mCategory;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * Each Feed call replaces this field, so onDestroy can only unsubscribe the request that was
-     * started last.
+     * Each Feed call adds its request here, so onDestroy unsubscribes every one still in flight.
      */
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private Observable<Response<Object>> responseObservable;
     MaterialDialog mDialog;
     String mCheck,mShow_option,mNode_id,mAid,mJson;
@@ -163,7 +162,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .getReserveAndBorrow_Return(mod, token, product_type, show_option)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -215,7 +214,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 }
 
             }
-        });
+        }));
     }
 
     /**
@@ -229,7 +228,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .getReserveList(mod, token, product_type)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -272,7 +271,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     public void FeedBorrow_ReturnData(String mod, String auth, String token, String product_type) {
@@ -282,7 +281,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .getReserveList(mod, token, product_type)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -324,7 +323,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                     }                }
             }
-        });
+        }));
     }
 
     /**
@@ -338,7 +337,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .getDetail(mod, token, type, id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -386,12 +385,13 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                     }                }
             }
-        });
+        }));
     }
 
     /**
-     * Confirms a reservation. category, not mCheck, decides which list is reloaded afterwards. The
-     * success dialog is then shown on top while that reload is still in flight.
+     * Confirms a reservation. category, not mCheck, decides which list is reloaded afterwards, with
+     * the same arguments as the initial load. The success dialog is then shown on top while that
+     * reload is still in flight.
      */
     public void FeedAdd(String mod, String auth, String token, String type, String copy_aid, String confirm_code, String product_type_aid, final String category) {
 
@@ -400,7 +400,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .getconfirmReserve(mod, token, type, copy_aid, confirm_code, product_type_aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -421,10 +421,12 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     Gson gson = new Gson();
                     JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
                     if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                        if (category.equals("eBook")) {
-                            FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token, "3");
+                        if (category.equals("Book") || category.equals("Magazine")) {
+                            FeedData("android", MyApplication.findDeviceID(getActivity()), Token, category.toLowerCase(), category.equals("Book") ? "1" : "2");
+                        } else if (category.equals("eBook")) {
+                            FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token, "book");
                         } else {
-                            FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token, "4");
+                            FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token, "magazine");
                         }
                         showDialog(getString(R.string.app_shelf_reserve), getString(R.string.app_ok));
 
@@ -444,12 +446,12 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
      * Cancels an electronic reservation and then reloads a list. The reload is chosen by mCheck
-     * here, not by the item's category.
+     * here, not by the item's category, and asks for the same product type as the initial load.
      */
     public void FeedCancel(String mod, String auth, String token, String type, String copy_aid) {
         responseObservable = ApiClient.getClient(getActivity())
@@ -457,7 +459,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .getCancelReserve(mod, token, type, copy_aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -479,9 +481,9 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
                     if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         if (mCheck.equals("eBook")) {
-                            FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token, "3");
+                            FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token, "book");
                         } else {
-                            FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token, "4");
+                            FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token, "magazine");
                         }
                     } else {
                         ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
@@ -499,7 +501,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -514,7 +516,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .getCancelReserveBook(mod, token, type, copy_aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -553,7 +555,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                     }                }
             }
-        });
+        }));
     }
 
     @Override
@@ -629,16 +631,13 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // subscription is null when no request has been started yet.
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
+        subscription.unsubscribe();
     }
 
     /**
      * Retry prompt after a timeout. It is stored in the shared ProgressDialogBase.mDialog field,
      * which replaces whatever dialog was held there. Because it is not cancelable, the user must
-     * press the button, and pressing it starts another load chosen by mCheck.
+     * press the button, and pressing it repeats the initial load chosen by mCheck.
      */
     public void showDialogAgain(String title, String button) {
         ProgressDialogBase.mDialog = new MaterialDialog.Builder(getActivity())
@@ -656,9 +655,9 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                         }else if (mCheck.equals("Magazine")){
                             FeedData("android", MyApplication.findDeviceID(getActivity()), Token, mCheck.toLowerCase(), "2");
                         }else if (mCheck.equals("eBook")){
-                            FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token, "3");
+                            FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token, "book");
                         }else if (mCheck.equals("eMagazine")){
-                            FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token, "4");
+                            FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token, "magazine");
                         }
                     }
                 }).build();

@@ -145,6 +145,7 @@ public interface ApiInterface {
     @POST("api/register")
     Observable<Response<Object>> getRegister(@Field("platform") String platform, @Field("email") String email, @Field("password") String password,
                                              @Field("firstname") String firstname, @Field("lastname") String lastname,
+                                             @Field("corp") String corp, @Field("position") String position,
                                              @Field("gender") String gender, @Field("phone") String phone);
 
     @FormUrlEncoded
