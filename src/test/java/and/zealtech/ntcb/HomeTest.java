@@ -121,6 +121,7 @@ public class HomeTest extends ServerTest {
     @Test
     public void leavingHomeDropsEveryRequestInFlight() throws Exception {
         signIn();
+        server.fault("api/banner", -1); // the list is still loading when the user leaves
         assertEquals(List.of(), leave(Robolectric.buildActivity(MainActivity.class).setup()));
     }
 

@@ -147,15 +147,19 @@ public abstract class ServerTest {
     }
 
     /**
-     * Closes the screen at once, lets the server answer what it was asked, runs what reaches the
-     * main looper and returns what crashed there (a device would close the app).
+     * Closes the screen at once, lets the server end what it was asked (a held reply ends as the
+     * server restarts), runs what reaches the main looper and returns what crashed there (a device
+     * would close the app).
      */
-    protected static List<Throwable> leave(ActivityController<?> screen) throws InterruptedException {
+    protected List<Throwable> leave(ActivityController<?> screen) throws InterruptedException {
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
             screen.pause().stop().destroy();
+            LibraryServer holding = server;
+            server = LibraryServer.start();
+            holding.stop();
             Thread.sleep(2000);
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
