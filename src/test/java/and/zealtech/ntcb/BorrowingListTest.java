@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import and.zealtech.ntcb.activity.BorrowingListActivity;
 import and.zealtech.ntcb.activity.DetailActivity;
 import and.zealtech.ntcb.activity.HistoryActivity;
-import and.zealtech.ntcb.stub.LibraryServer;
 
 import android.content.Intent;
 import android.view.View;
@@ -62,14 +61,6 @@ public class BorrowingListTest extends ServerTest {
         for (int i = 0; i < list.getChildCount(); i++)
             if (textOf(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
         return null;
-    }
-
-    /** The server forgets every session, as after a restart: the stored token is now unknown. */
-    private void forgetSessions() {
-        LibraryServer old = server;
-        server = LibraryServer.start();
-        prefs().putString("root_url", server.rootUrl());
-        old.stop();
     }
 
     @Test

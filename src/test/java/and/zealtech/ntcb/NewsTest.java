@@ -12,7 +12,6 @@ import and.zealtech.ntcb.adapter.NewsDetailAdapter;
 import and.zealtech.ntcb.json.News;
 import and.zealtech.ntcb.model.BaseElibraryItem;
 import and.zealtech.ntcb.model.NewCommemtItem;
-import and.zealtech.ntcb.stub.LibraryServer;
 import and.zealtech.ntcb.utility.ElibraryConverter;
 
 import android.content.Intent;
@@ -224,10 +223,7 @@ public class NewsTest extends ServerTest {
         prefs().putString("language", "th");
         signIn();
         NewsActivity a = openList();
-        LibraryServer old = server;
-        server = LibraryServer.start();
-        prefs().putString("root_url", server.rootUrl());
-        old.stop();
+        forgetSessions();
         card(a, "Reading week for children").findViewById(R.id.icon_cheer).performClick();
         waitForDialog("หมดเวลาการใช้งาน");
     }

@@ -61,6 +61,17 @@ public abstract class ServerTest {
         return MySharedPreferences.getInstance(RuntimeEnvironment.getApplication(), MyApplication.PREFS_NAME);
     }
 
+    /**
+     * The server restarts, as after a crash: it forgets every session (a stored token is now
+     * unknown) and ends every reply it held.
+     */
+    protected void forgetSessions() {
+        LibraryServer old = server;
+        server = LibraryServer.start();
+        prefs().putString("root_url", server.rootUrl());
+        old.stop();
+    }
+
     /** A member who signed in earlier: the session the sign-in screen stores. */
     protected void signIn() {
         signIn(LibraryServer.MEMBER_EMAIL, LibraryServer.MEMBER_PASSWORD);
@@ -148,8 +159,8 @@ public abstract class ServerTest {
 
     /**
      * Closes the screen at once, lets the server end what it was asked (a held reply ends as the
-     * server restarts), runs what reaches the main looper and returns what crashed there (a device
-     * would close the app).
+     * server restarts, see forgetSessions), runs what reaches the main looper and returns what
+     * crashed there (a device would close the app).
      */
     protected List<Throwable> leave(ActivityController<?> screen) throws InterruptedException {
         List<Throwable> crashes = new ArrayList<>();
@@ -157,9 +168,7 @@ public abstract class ServerTest {
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
             screen.pause().stop().destroy();
-            LibraryServer holding = server;
-            server = LibraryServer.start();
-            holding.stop();
+            forgetSessions();
             Thread.sleep(2000);
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
