@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
@@ -66,7 +65,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The layout's toolbar as the action bar, with the back arrow in the given colour. */
     protected void showBackArrow(int colour) {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
         upArrow.setColorFilter(getResources().getColor(colour), PorterDuff.Mode.SRC_ATOP);

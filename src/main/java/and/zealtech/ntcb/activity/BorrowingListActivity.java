@@ -117,10 +117,10 @@ public class BorrowingListActivity extends BaseActivity {
                         // else branch.
                         if (reserveAndBorrow_return.response_Book.code() == 200 && reserveAndBorrow_return.response_Magazine.code() == 200 && reserveAndBorrow_return.response_Ebook.code() == 200 && reserveAndBorrow_return.response_Emagazine.code() == 200) {
 
-                            JsonObject json1 = (JsonObject) gson.toJsonTree(reserveAndBorrow_return.response_Book.body()).getAsJsonObject();
-                            JsonObject json2 = (JsonObject) gson.toJsonTree(reserveAndBorrow_return.response_Magazine.body()).getAsJsonObject();
-                            JsonObject json3 = (JsonObject) gson.toJsonTree(reserveAndBorrow_return.response_Ebook.body()).getAsJsonObject();
-                            JsonObject json4 = (JsonObject) gson.toJsonTree(reserveAndBorrow_return.response_Emagazine.body()).getAsJsonObject();
+                            JsonObject json1 = gson.toJsonTree(reserveAndBorrow_return.response_Book.body()).getAsJsonObject();
+                            JsonObject json2 = gson.toJsonTree(reserveAndBorrow_return.response_Magazine.body()).getAsJsonObject();
+                            JsonObject json3 = gson.toJsonTree(reserveAndBorrow_return.response_Ebook.body()).getAsJsonObject();
+                            JsonObject json4 = gson.toJsonTree(reserveAndBorrow_return.response_Emagazine.body()).getAsJsonObject();
 
 
                             // The lists are shown if at least one of the four bodies reports the

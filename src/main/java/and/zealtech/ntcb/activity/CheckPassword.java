@@ -32,7 +32,7 @@ public class CheckPassword extends BaseActivity implements SeekBar.OnSeekBarChan
     SeekBar sb;
 
     private void Initialization() {
-        sb = (SeekBar) findViewById(R.id.myseek);
+        sb = findViewById(R.id.myseek);
         seekbartest = findViewById(R.id.slider_text);
         page_background = findViewById(R.id.full_page_layout);
 

@@ -17,9 +17,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -71,10 +68,10 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
         detail = gson.fromJson(getIntent().getStringExtra("Detail"), Detail.class);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new DetailAdapter(this, (LinearLayout) findViewById(R.id.linear_audio_buttom),
-                (TextView) findViewById(R.id.txt_title_buttom), (SeekBar) findViewById(R.id.seekbar_buttom),
-                (ImageButton) findViewById(R.id.btn_prev_buttom), (ImageButton) findViewById(R.id.btn_next_buttom),
-                (ImageButton) findViewById(R.id.btn_play_buttom));
+        mAdapter = new DetailAdapter(this, findViewById(R.id.linear_audio_buttom),
+                findViewById(R.id.txt_title_buttom), findViewById(R.id.seekbar_buttom),
+                findViewById(R.id.btn_prev_buttom), findViewById(R.id.btn_next_buttom),
+                findViewById(R.id.btn_play_buttom));
         items = ElibraryConverter.createDetail(detail);
         mAdapter.setOrderItemList(items, getIntent().getStringExtra("type"));
         mAdapter.setOnItemClickListener(this);

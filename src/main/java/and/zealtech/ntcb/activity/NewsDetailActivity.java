@@ -65,10 +65,10 @@ public class NewsDetailActivity extends BaseActivity {
     String titleType;
 
     private void bindView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorIndigo, R.color.colorIndigo, R.color.colorIndigo);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -280,7 +280,7 @@ public class NewsDetailActivity extends BaseActivity {
         setTitle("");
         setContentView(R.layout.activity_newsdetail);
         extras =   getIntent().getExtras();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView mTitle = toolbar.findViewById(R.id.txtTitle);
         mTitle.setTypeface(Typeface.createFromAsset(getApplication().getAssets(),
                 getString(R.string.app_font_kanit)));
@@ -303,7 +303,7 @@ public class NewsDetailActivity extends BaseActivity {
         // Without a token the write-comment area is removed from the layout, so the post button
         // cannot be reached.
         if(Token.equals("")){
-            FrameLayout frameLayout = (FrameLayout)findViewById(R.id.layout_writecomment);
+            FrameLayout frameLayout = findViewById(R.id.layout_writecomment);
             frameLayout.setVisibility(View.GONE);
         }
         // bindView and setupView must run before the two feed calls below, since those calls use
@@ -313,7 +313,7 @@ public class NewsDetailActivity extends BaseActivity {
         //call API
         FeedNewsDetail("android", MyApplication.findDeviceID(activity),Token,extras.getString("news_aid"));
         FeedCommentNewsList("android", MyApplication.findDeviceID(activity),Token,extras.getString("news_aid"));
-        final EditText comment = (EditText)findViewById(R.id.editext_comment_post);
+        final EditText comment = findViewById(R.id.editext_comment_post);
         View btn_post = findViewById(R.id.btn_post);
         btn_post.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -284,15 +284,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnRegister) {
-            edtEmail = (EditText) findViewById(R.id.edtEmail);
-            edtPassword = (EditText) findViewById(R.id.edtPass);
-            edtconfirm_password = (EditText) findViewById(R.id.edtConfirmPass);
-            str_firstname = (EditText) findViewById(R.id.edtFirst);
-            str_lastname = (EditText) findViewById(R.id.edtLast);
-            edtPhone = (EditText) findViewById(R.id.edtPhone);
+            edtEmail = findViewById(R.id.edtEmail);
+            edtPassword = findViewById(R.id.edtPass);
+            edtconfirm_password = findViewById(R.id.edtConfirmPass);
+            str_firstname = findViewById(R.id.edtFirst);
+            str_lastname = findViewById(R.id.edtLast);
+            edtPhone = findViewById(R.id.edtPhone);
             phone_number = edtPhone.getText().toString();
-            edtCompany = (EditText) findViewById(R.id.edtCompany);
-            edtPosition = (EditText) findViewById(R.id.edtPosition);
+            edtCompany = findViewById(R.id.edtCompany);
+            edtPosition = findViewById(R.id.edtPosition);
 
             // Flags are reset on each click so a result from an earlier password does not carry
             // over.
@@ -375,7 +375,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        spItems_gender = (Spinner) findViewById(R.id.spItems_gender);
+        spItems_gender = findViewById(R.id.spItems_gender);
         spItems_gender.setOnItemSelectedListener(this);
         // The placeholder at position 0 maps to no gender code, so name_gender stays "" until a
         // real choice is made.
@@ -387,7 +387,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         spItems_gender.setAdapter(adapter);
 
 
-        spItems_department = (Spinner) findViewById(R.id.spItems_department);
+        spItems_department = findViewById(R.id.spItems_department);
         spItems_department.setOnItemSelectedListener(this);
 
         // The placeholder must be added before FeedData runs so it stays at position 0 ahead of
@@ -415,7 +415,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 name_gender = "f";
             }
         }else if (spinner.getId() == R.id.spItems_department) {
-            String spinner_id = String.valueOf(spinner.getSelectedItem().toString());
+            String spinner_id = spinner.getSelectedItem().toString();
             // Every entry is scanned without stopping, so if two departments share a name,
             // category ends up as the aid of the last one.
             for (int dp = 0; dp <  department.getResult().size(); dp++) {

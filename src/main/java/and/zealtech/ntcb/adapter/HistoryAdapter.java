@@ -139,11 +139,11 @@ public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemTitle = (TextView) itemView.findViewById(R.id.booknameText);
-            itemAuthor = (TextView) itemView.findViewById(R.id.detailText);
-            imgThumb = (ImageView) itemView.findViewById(R.id.imgThumb);
+            itemTitle = itemView.findViewById(R.id.booknameText);
+            itemAuthor = itemView.findViewById(R.id.detailText);
+            imgThumb = itemView.findViewById(R.id.imgThumb);
 
-            bg = (RelativeLayout) itemView.findViewById(R.id.linearBg);
+            bg = itemView.findViewById(R.id.linearBg);
 
             // The bold typeface is loaded from assets once per created holder, not per bind.
             Typeface font_bold = Typeface.createFromAsset(mContext.getAssets(), mContext.getString(R.string.app_font_bold));

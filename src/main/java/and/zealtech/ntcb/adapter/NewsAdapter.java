@@ -234,7 +234,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 System.out.println("have image");
                 holder.feedImage.setVisibility(View.VISIBLE);
 
-                String ROOT_URL = and.zealtech.ntcb.epubtest.MyApplication.prefs(mActivity).getString("root_url", "");
+                String ROOT_URL = MyApplication.prefs(mActivity).getString("root_url", "");
 
 
                 // The stored root URL is prepended as is, with no separator added. When no

@@ -157,7 +157,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (news.getTotal_view() != null && !news.getTotal_view().isEmpty() && !news.getTotal_view().equals(null)) {
 
-            holder.txt_total_view.setText(String.valueOf(news.getTotal_view()));
+            holder.txt_total_view.setText(news.getTotal_view());
         }
 
         if (news.getRef_link() != null && !news.getRef_link().isEmpty() && !news.getRef_link().equals(null)) {
@@ -185,7 +185,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .into(holder.icon_phofile);
 
         WebSettings settings = holder.txtMsg.getSettings();
-        settings.setDefaultFontSize(Integer.valueOf(15));
+        settings.setDefaultFontSize(15);
         settings.setJavaScriptEnabled(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
 

@@ -106,7 +106,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_elibrary, container, false);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.menu_elibrary);
         toolbar.setOnMenuItemClickListener(this);
 
@@ -114,8 +114,8 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         Token = pref.getString("token", "");
         language = pref.getString("language", "");
 
-        TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
-        ImageView imgLogo = (ImageView) toolbar.findViewById(R.id.imgLogo);
+        TextView txtTitle = toolbar.findViewById(R.id.txtTitle);
+        ImageView imgLogo = toolbar.findViewById(R.id.imgLogo);
 
 
         if(Token.equals("")){
@@ -139,16 +139,16 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         FeedDataBorrow("android", MyApplication.findDeviceID(getActivity()), Token);
         // FirebaseInstanceId.getToken() returns null while no token has been generated yet, and
         // that null is sent as it is. The aid defaults to "" when it was never stored.
-        FeedRegisterPush("android", MyApplication.findDeviceID(getActivity()), FirebaseInstanceId.getInstance().getToken(), MyApplication.prefs((getActivity())).getString("aid", ""));
+        FeedRegisterPush("android", MyApplication.findDeviceID(getActivity()), FirebaseInstanceId.getInstance().getToken(), MyApplication.prefs(getActivity()).getString("aid", ""));
         return view;
     }
 
     private void bindView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorIndigo, R.color.colorIndigo, R.color.colorIndigo);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -98,7 +98,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_bookstatus, container, false);
 
-        recyclerView = (AutofitRecyclerView) rootView.findViewById(R.id.recycler);
+        recyclerView = rootView.findViewById(R.id.recycler);
         recyclerView.addItemDecoration(new MarginDecoration(getActivity()));
         recyclerView.setHasFixedSize(true);
         // mCheck goes to the adapter as well, so the adapter and this fragment must agree on the
@@ -107,7 +107,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
         recyclerView.setAdapter(mDataAdapter);
         mDataAdapter.setOnItemClickListener(this);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorIndigo,
                 R.color.colorIndigo,
                 R.color.colorIndigo);
