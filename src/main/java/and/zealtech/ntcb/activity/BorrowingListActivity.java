@@ -146,7 +146,6 @@ public class BorrowingListActivity extends BaseActivity {
                             }
 
                         } else {
-                            Throwable throwable = new Throwable();
                             if (!MyApplication.isInternetAvailable(getApplication()))
                                 showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
                             else

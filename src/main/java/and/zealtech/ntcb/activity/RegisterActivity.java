@@ -98,8 +98,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 // Names are appended after the placeholder added in onCreate, so
                                 // result entry i sits at spinner position i + 1.
                                 for (int i = 0; i < department.getResult().size(); i++) {
-                                    String id = department.getResult().get(i).getAid();
-                                    String name = department.getResult().get(i).getName();
                                     listData_department.add(department.getResult().get(i).getName());
                                 }
                                 // The adapter is set only on a success status, so on any failure
@@ -134,7 +132,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
-                        e.toString();
                         // Chooses the message by connectivity: no network on the device versus a
                         // server-side failure.
                         if(!MyApplication.isInternetAvailable(getApplication())){
@@ -269,7 +266,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     public boolean isPassword(EditText editText) {
         String password = editText.getText().toString();
-        String s = String.valueOf(editText.length());
         boolean check;
         if (!TextUtils.isEmpty(password)&& editText.length()>=6&& editText.length()<=13 && noSpecialChar1==false) {
             check = true;

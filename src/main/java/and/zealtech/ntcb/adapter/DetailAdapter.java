@@ -760,15 +760,13 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int count_book_file = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file().size();
             String name_playList = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getName();
             String aide_playList = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getAid();
-            int size_bookfile = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file().size();
-            playlistArr.add(new Bookfile(name_playList,aide_playList,size_bookfile));
+            playlistArr.add(new Bookfile(name_playList,aide_playList,count_book_file));
             String url ;
             String title;
             String duration;
             String type;
             String mAidPlaylist;
             String  mBookFileAid;
-            ArrayList<Audio> mplayMediaList = new ArrayList<Audio>();
             for (int j = 0;j<count_book_file;j++){
                 int count_book_file_audio = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file().get(j).getBook_file_audio().size();
                 for (int k = 0 ; k < count_book_file_audio; k++){

@@ -156,25 +156,15 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         BaseElibraryItem baseItem = orderDetailItemList.get(position);
 
         if (holder instanceof TitleViewHolder) {
-            TitleItem titleItem = (TitleItem) baseItem;
-            TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
-            setupTitle(titleViewHolder, titleItem);
+            setupTitle((TitleViewHolder) holder, (TitleItem) baseItem);
         } else if (holder instanceof ReleasesViewHolder) {
-            ReleasesItem releasesItem = (ReleasesItem) baseItem;
-            ReleasesViewHolder releasesViewHolder = (ReleasesViewHolder) holder;
-            setupReleases(releasesViewHolder, releasesItem);
+            setupReleases((ReleasesViewHolder) holder, (ReleasesItem) baseItem);
         } else if (holder instanceof CategoriesViewHolder) {
-            CategoriesItem categoriesItem = (CategoriesItem) baseItem;
-            CategoriesViewHolder categoriesViewHolder = (CategoriesViewHolder) holder;
-            setupCategories(categoriesViewHolder, categoriesItem);
+            setupCategories((CategoriesViewHolder) holder, (CategoriesItem) baseItem);
         }else if (holder instanceof BannerViewHolder) {
-            BannerItem bannerItem = (BannerItem) baseItem;
-            BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
-            setupBanner(bannerViewHolder, bannerItem);
+            setupBanner((BannerViewHolder) holder, (BannerItem) baseItem);
         }else if (holder instanceof BannerImageHolder) {
-            BannerImage bannerImage = (BannerImage) baseItem;
-            BannerImageHolder bannerImageHolder = (BannerImageHolder) holder;
-            setupBannerImage(bannerImageHolder, bannerImage);
+            setupBannerImage((BannerImageHolder) holder, (BannerImage) baseItem);
         }
 
     }
@@ -341,9 +331,7 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         typeDetail = type;
         Parent_aidDetail = parent_aid;
-        String platform = "android";
-        String deviceId = MyApplication.findDeviceID(mActivity);
-        FeedDetail(platform,deviceId,Token,type,parent_aid);
+        FeedDetail("android",MyApplication.findDeviceID(mActivity),Token,type,parent_aid);
 
     }
 
@@ -419,8 +407,6 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
 
                         } else {
-                            Throwable throwable = new Throwable();
-
                             if (!MyApplication.isInternetAvailable(mActivity)) {
                                 ProgressDialogBase.showDialog(mActivity, mActivity.getString(R.string.app_internet_your), mActivity.getString(R.string.app_ok));
                             } else {

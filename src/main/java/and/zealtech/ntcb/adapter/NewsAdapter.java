@@ -189,14 +189,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 .placeholder(R.drawable.profile_icon)
                 .into(holder.icon_phofile);
 
-        String img = "<![CDATA[" + item.getDescription() + "]]>";
         Spanned spanned = Html.fromHtml(item.getDescription(), new Html.ImageGetter() {
 
             @Override
             public Drawable getDrawable(String source) {
                 // Inline images are not loaded; an empty drawable stands in for them
-                Drawable d = new LevelListDrawable();
-                return d;
+                return new LevelListDrawable();
             }
 
         }, null);

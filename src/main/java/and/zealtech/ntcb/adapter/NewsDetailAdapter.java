@@ -15,13 +15,11 @@ import and.zealtech.ntcb.rest.ApiInterface;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -40,7 +38,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
@@ -562,8 +559,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                             Gson gson = new Gson();
-                            JsonElement jsonElement = gson.toJsonTree(responseObject.body());
-                            JsonObject response = jsonElement.getAsJsonObject();
+                            JsonObject response = gson.toJsonTree(responseObject.body()).getAsJsonObject();
                             if(!response.get(mActivity.getString(R.string.check_status)).getAsString().equals(mActivity.getString(R.string.check_success))){
                                 ErrorRequest errorRequest = gson.fromJson(response, ErrorRequest.class);
                                 if(language.equals("th")){
@@ -613,8 +609,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if(responseObject.code() == 200){
 
                             Gson gson = new Gson();
-                            JsonElement jsonElement = gson.toJsonTree(responseObject.body());
-                            JsonObject response = jsonElement.getAsJsonObject();
+                            JsonObject response = gson.toJsonTree(responseObject.body()).getAsJsonObject();
                             if(response.get(mActivity.getString(R.string.check_status)).getAsString().equals(mActivity.getString(R.string.check_success))){
                                 Toast.makeText(mActivity, R.string.check_success, Toast.LENGTH_SHORT).show();
                                 mActivity.finish();
@@ -670,8 +665,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                             Gson gson = new Gson();
-                            JsonElement jsonElement = gson.toJsonTree(responseObject.body());
-                            JsonObject response = jsonElement.getAsJsonObject();
+                            JsonObject response = gson.toJsonTree(responseObject.body()).getAsJsonObject();
                             if(!response.get(mActivity.getString(R.string.check_status)).getAsString().equals(mActivity.getString(R.string.check_success))){
                                 ErrorRequest errorRequest = gson.fromJson(response, ErrorRequest.class);
                                 if(language.equals("th")){
@@ -722,8 +716,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                             Gson gson = new Gson();
-                            JsonElement jsonElement = gson.toJsonTree(responseObject.body());
-                            JsonObject response = jsonElement.getAsJsonObject();
+                            JsonObject response = gson.toJsonTree(responseObject.body()).getAsJsonObject();
                             if(!response.get(mActivity.getString(R.string.check_status)).getAsString().equals(mActivity.getString(R.string.check_success))){
                                 ErrorRequest errorRequest = gson.fromJson(response, ErrorRequest.class);
                                 if(language.equals("th")){
@@ -773,8 +766,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if(responseObject.code() == 200){
 
                             Gson gson = new Gson();
-                            JsonElement jsonElement = gson.toJsonTree(responseObject.body());
-                            JsonObject response = jsonElement.getAsJsonObject();
+                            JsonObject response = gson.toJsonTree(responseObject.body()).getAsJsonObject();
                             if(!response.get(mActivity.getString(R.string.check_status)).getAsString().equals(mActivity.getString(R.string.check_success))){
                                 ErrorRequest errorRequest = gson.fromJson(response, ErrorRequest.class);
                                 if(language.equals("th")){
@@ -829,15 +821,13 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.view_newsdetail, parent, false);
-            NewsViewHolder viewHolder = new NewsViewHolder(view);
-            return viewHolder;
+            return new NewsViewHolder(view);
         }
         else if (i == 0) {
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.view_comment_news, parent, false);
-            NewscommentHolder viewHolder = new NewscommentHolder(view);
-            return viewHolder;
+            return new NewscommentHolder(view);
         }
         else {
 
@@ -877,9 +867,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                 profilePic.setImageBitmap(bitmap);
             }
             else{
-                Resources res = mActivity.getResources();
-                Drawable d = res.getDrawable(R.drawable.profile_icon);
-                profilePic.setImageDrawable(d);
+                profilePic.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.profile_icon));
             }
         }
     }
@@ -900,8 +888,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
         protected Bitmap doInBackground(TextView... m) {
             t = m[0];
             try {
-                Bitmap bitmap = Picasso.with(context).load(source).get();
-                return bitmap;
+                return Picasso.with(context).load(source).get();
             } catch (Exception e) {
                 return null;
             }
@@ -936,8 +923,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 levelListDrawable.setLevel(1);
-                CharSequence t2 = t.getText();
-                t.setText(t2);
+                t.setText(t.getText());
             } catch (Exception e) {
             } //this will prevent u app from crashing if image is missing or path is wrong.
         }

@@ -272,17 +272,14 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                             JsonObject jsonCategories = gson.toJsonTree(bannerAndReleasesAndCategories.responseCategories.body()).getAsJsonObject();
 
                             List<BaseElibraryItem> orderDetailItemList = new ArrayList<>();
-                            BaseElibraryItem items;
                             // Each body carries a status field whose key and success value come
                             // from string resources. Anything other than the success value counts
                             // as a failure for that section.
                             if (jsonBanner.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 Banner banner = gson.fromJson(jsonBanner, Banner.class);
-                                items = ElibraryConverter.createBanner(banner);
-                                orderDetailItemList.add(items);
+                                orderDetailItemList.add(ElibraryConverter.createBanner(banner));
                             } else if (!jsonBanner.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                                items = ElibraryConverter.createBanner1(getResources().getColor(R.color.colorbanner));
-                                orderDetailItemList.add(items);
+                                orderDetailItemList.add(ElibraryConverter.createBanner1(getResources().getColor(R.color.colorbanner)));
                             }
 
                             if (jsonReleases.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
@@ -330,7 +327,6 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                             elibraryAdapter.setOrderItemList(orderDetailItemList);
                             elibraryAdapter.notifyDataSetChanged();
                         }  else {
-                            Throwable throwable = new Throwable();
                             if (!MyApplication.isInternetAvailable(getActivity())) {
                                 ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
                             } else {
@@ -482,13 +478,12 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                         // must be in exactly this yyyy-MM-dd form to match, because the comparison
                         // is a plain string equality. A value with a time part never matches.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        Date currentTime = new Date();
-                        String CurrentTime = sdf.format(currentTime);
+                        String today = sdf.format(new Date());
 
                         // Count items due today
                         for (int i = 0; i < history.getResult().size(); i++) {
                             String roleId = history.getResult().get(i).getDue_date();
-                            if (CurrentTime.equals(roleId)){
+                            if (today.equals(roleId)){
                                 CountBorrow++;
                             }
                         }
@@ -610,9 +605,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
 
-        this.dialog = dialog;
-
-        this.dialog.show();
+        dialog.show();
     }
 
     public void showDialog(String msg, String ok) {

@@ -205,7 +205,6 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                     mDataAdapter.notifyDataSetChanged();
                 } else {
-                    Throwable error = new Throwable();
                     if (!MyApplication.isInternetAvailable(getActivity())){
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
                     }else {
@@ -263,7 +262,6 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                     mDataAdapter.notifyDataSetChanged();
                 } else {
-                    Throwable error = new Throwable();
                     if (!MyApplication.isInternetAvailable(getActivity())){
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
                     }else {
@@ -316,7 +314,6 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                     mDataAdapter.notifyDataSetChanged();
                 } else {
-                    Throwable error = new Throwable();
                     if (!MyApplication.isInternetAvailable(getActivity())){
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
                     }else {
