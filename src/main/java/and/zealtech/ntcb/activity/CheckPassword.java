@@ -25,7 +25,7 @@ import com.afollestad.materialdialogs.Theme;
  */
 public class CheckPassword extends BaseActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
-    TextView seekbartest;
+    TextView sliderText;
     Button Confirm;
     RelativeLayout page_background;
     boolean flag = false;
@@ -33,10 +33,10 @@ public class CheckPassword extends BaseActivity implements SeekBar.OnSeekBarChan
 
     private void Initialization() {
         sb = findViewById(R.id.myseek);
-        seekbartest = findViewById(R.id.slider_text);
+        sliderText = findViewById(R.id.slider_text);
         page_background = findViewById(R.id.full_page_layout);
 
-        seekbartest.setText("Slide to Continue");
+        sliderText.setText("Slide to Continue");
 
     }
 
@@ -65,7 +65,7 @@ public class CheckPassword extends BaseActivity implements SeekBar.OnSeekBarChan
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        seekbartest.setVisibility(View.INVISIBLE);
+        sliderText.setVisibility(View.INVISIBLE);
     }
 
 
@@ -81,8 +81,8 @@ public class CheckPassword extends BaseActivity implements SeekBar.OnSeekBarChan
             sb.setBackgroundResource(R.drawable.bg_forgot);
 
             //   set textMessage on
-            seekbartest.setVisibility(View.VISIBLE);
-            seekbartest.setText("Slide to Continue");
+            sliderText.setVisibility(View.VISIBLE);
+            sliderText.setText("Slide to Continue");
         } else {
             showDialogPassword("Username and Password ของคุณอาจจะมีปัญหาเรื่องความถูกต้อง\n" +
                     " กรุณาติดต่อกับฝ่าย IT ของคุณ" + "\n\n" +

@@ -50,9 +50,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onNext(Response<Object> response) {
                         hideProgressDialog();
                         if (response.code() == 200) {
-                            JsonObject dataa = gson.toJsonTree(response.body()).getAsJsonObject();
-                            if (dataa.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                                JsonObject result = dataa.getAsJsonObject("result");
+                            JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
+                            if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                                JsonObject result = jsonObject.getAsJsonObject("result");
                                 prefs.putString("token", result.get("token").getAsString());
                                 prefs.putString("aid", result.get("aid").getAsString());
                                 Intent intent = new Intent(activity, MainActivity.class);
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 startActivity(intent);
                                 finish();
                             } else {
-                                ErrorRequest errorRequest = gson.fromJson(dataa, ErrorRequest.class);
+                                ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
                                 showServerMsg(errorRequest, language);
                             }
                         } else {

@@ -53,13 +53,13 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                     public void onNext(Response<Object> response) {
                         hideProgressDialog();
                         if (response.code() == 200) {
-                            JsonObject dataa = gson.toJsonTree(response.body()).getAsJsonObject();
-                            if (dataa.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                            JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
+                            if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 Intent intent = new Intent(activity, HelpActivity.class);
-                                intent.putExtra("Help", dataa.toString());
+                                intent.putExtra("Help", jsonObject.toString());
                                 startActivity(intent);
                             } else {
-                                ErrorRequest errorRequest = gson.fromJson(dataa, ErrorRequest.class);
+                                ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
                                 showServerMsg(errorRequest, language);
                             }
                         } else {

@@ -124,13 +124,13 @@ public class NewsDetailActivity extends BaseActivity {
                     public void onNext(Response<Object> response) {
                         onRefreshCompleted(false);
                         if (response.code() == 200) {
-                            JsonObject Object = new Gson().toJsonTree(response.body()).getAsJsonObject();
+                            JsonObject jsonObject = new Gson().toJsonTree(response.body()).getAsJsonObject();
                             // On a success status the comment list is fetched again, so the new
                             // comment shows up from the server.
-                            if (Object.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                            if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 FeedCommentNewsList("android", MyApplication.findDeviceID(activity),Token,extras.getString("news_aid"));
                             } else {
-                                showServerMsg(new Gson().fromJson(Object, ErrorRequest.class),
+                                showServerMsg(new Gson().fromJson(jsonObject, ErrorRequest.class),
                                         MySharedPreferences.getInstance(activity, "my_user_prefs").getString("language", ""));
                             }
 
@@ -188,12 +188,12 @@ public class NewsDetailActivity extends BaseActivity {
                         if (response.code() == 200) {
 
                             Gson gson = new Gson();
-                            JsonObject Object = gson.toJsonTree(response.body()).getAsJsonObject();
+                            JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
                             // Both the status key and the success value come from string
                             // resources, so changing those resources changes how every response is
                             // judged.
-                            if (Object.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                                NewsComment newsComment =  gson.fromJson(Object,NewsComment.class);
+                            if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                                NewsComment newsComment =  gson.fromJson(jsonObject,NewsComment.class);
                                 List<BaseElibraryItem> items = new ArrayList<>();
                                 // The detail row comes from the intent extras, not from a server
                                 // response, so its counts are whatever the opening screen passed
@@ -208,7 +208,7 @@ public class NewsDetailActivity extends BaseActivity {
                                 items.addAll(ElibraryConverter.createNewsComment(newsComment));
                                 detailAdapter.setOrderItemList(items);
 
-                            } else if (!Object.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                            } else if (!jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 // No comments: show only the news detail itself
                                 List<BaseElibraryItem> items = new ArrayList<>();
                                 items.add(ElibraryConverter.createNewsDetail(

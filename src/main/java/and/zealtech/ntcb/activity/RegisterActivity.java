@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     boolean hasLowercase  = false;
     boolean hasUppercase = false;
     boolean hasNumber = false;
-    boolean noSpecialChar1 = false;
+    boolean hasSpecialChar = false;
     String phone_number;
     String category="";
     boolean oneDigit = false;
@@ -88,12 +88,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         ProgressDialogBase.hideProgressDialog();
                         if (response.code() == 200) {
                             Gson gson = new Gson();
-                            JsonObject dataa = gson.toJsonTree(response.body()).getAsJsonObject();
+                            JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
                             // The response is parsed into department before the status check, so
                             // the field is set even when the status is not success; onItemSelected
                             // reads it to map a name back to its aid.
-                            department = gson.fromJson(dataa, Department.class);
-                            if (dataa.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                            department = gson.fromJson(jsonObject, Department.class);
+                            if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
 
                                 // Names are appended after the placeholder added in onCreate, so
                                 // result entry i sits at spinner position i + 1.
@@ -145,14 +145,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void onNext(final Response<Object> response) {
                         hideProgressDialog();
                         if (response.code() == 200) {
-                            JsonObject dataa = gson.toJsonTree(response.body()).getAsJsonObject();
+                            JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
                             // A success status shows the confirmation dialog and a toast; any
                             // other status shows the server's msg from the ErrorRequest body.
-                            if (dataa.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                            if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 diageRegister(getString(R.string.txt_show_register));
                                 Toast.makeText(activity,R.string.check_success,Toast.LENGTH_SHORT).show();
                             }else{
-                                ErrorRequest errorRequest = gson.fromJson(dataa, ErrorRequest.class);
+                                ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
                                 showDialog(errorRequest.getMsg(), getString(R.string.app_ok));
                             }
                         } else {
@@ -261,13 +261,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return check;
     }
     /**
-     * Valid when the length is 6 to 13 inclusive and noSpecialChar1 is false; onClick must scan
+     * Valid when the length is 6 to 13 inclusive and hasSpecialChar is false; onClick must scan
      * the password first or the flag is stale.
      */
     public boolean isPassword(EditText editText) {
         String password = editText.getText().toString();
         boolean check;
-        if (!TextUtils.isEmpty(password)&& editText.length()>=6&& editText.length()<=13 && noSpecialChar1==false) {
+        if (!TextUtils.isEmpty(password)&& editText.length()>=6&& editText.length()<=13 && hasSpecialChar==false) {
             check = true;
         } else {
             check = false;
@@ -295,7 +295,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             hasLowercase = false;
             hasUppercase = false;
             hasNumber = false;
-            noSpecialChar1 = false;
+            hasSpecialChar = false;
             for (int i = 0; i < edtPassword.getText().toString().length(); i++) {
                 char ch = edtPassword.getText().toString().charAt(i);
                 // ASCII 65 to 90 is 'A' to 'Z'; the loop stops at the first match.
@@ -323,13 +323,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
             for (int i = 0; i < edtPassword.getText().toString().length(); i++) {
                 char ch = edtPassword.getText().toString().charAt(i);
-                // Any one of these ASCII codes sets noSpecialChar1, which makes both isPassword
+                // Any one of these ASCII codes sets hasSpecialChar, which makes both isPassword
                 // and the submit check fail.
                 if (ch == 34 || ch == 37 || ch == 38 || ch == 39 || ch == 44 || ch == 47
                         || ch == 58 || ch == 59 || ch == 60 || ch == 62 || ch == 91 || ch == 92
                         || ch == 93 || ch == 94 || ch == 96 || ch == 123   || ch == 124
                         || ch == 125 || ch == 126 ) {
-                    noSpecialChar1 = true;//Here is where we check for special characters
+                    hasSpecialChar = true;//Here is where we check for special characters
                     break;
                 }
 
@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     !edtEmail.getText().toString().trim().equals("") && !edtPassword.getText().toString().trim().equals("")
                             && !str_firstname.getText().toString().trim().equals("") && !str_lastname.getText().toString().trim().equals("")
                             && edtPassword.getText().toString().equals(edtconfirm_password.getText().toString())
-                            && !name_gender.equals("") &&  !category.equals("") && edtPassword.length()>=6&&edtPassword.length()<=13 && noSpecialChar1==false
+                            && !name_gender.equals("") &&  !category.equals("") && edtPassword.length()>=6&&edtPassword.length()<=13 && hasSpecialChar==false
 
                     ) {
 
@@ -411,14 +411,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 name_gender = "f";
             }
         }else if (spinner.getId() == R.id.spItems_department) {
-            String spinner_id = spinner.getSelectedItem().toString();
+            String selectedName = spinner.getSelectedItem().toString();
             // Every entry is scanned without stopping, so if two departments share a name,
             // category ends up as the aid of the last one.
             for (int dp = 0; dp <  department.getResult().size(); dp++) {
                 String id = department.getResult().get(dp).getAid();
-               if (spinner_id.equals(department.getResult().get(dp).getName()) ) {
+               if (selectedName.equals(department.getResult().get(dp).getName()) ) {
                     category = id;
-                }else if (spinner_id.equals("select")){
+                }else if (selectedName.equals("select")){
                     category = "";
                 }
 

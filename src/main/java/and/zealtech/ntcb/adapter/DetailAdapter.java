@@ -1143,16 +1143,16 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             for(int i = 0;i < audioList.size(); i++){
                 if(playlistArr.get(position_list).getmAide().equals(audioList.get(i).getmAidPlaylist())){
                     String url = audioList.get(i).getmUrl();
-                    String bookfile_aid = audioList.get(i).getmAidPlaylist();
+                    String playlist_aid = audioList.get(i).getmAidPlaylist();
                     String title = audioList.get(i).getmTitle();
                     String time_audio = audioList.get(i).getmTimeAudio();
                     String type_audio = audioList.get(i).getmType();
                     String  mBookFileAid = audioList.get(i).getmBookFileAid();
                     // adding song to playlist
                     if(type_audio.equals("f")){
-                        playMediaList_female.add(new Audio(url,bookfile_aid,title,time_audio,type_audio,mBookFileAid));
+                        playMediaList_female.add(new Audio(url,playlist_aid,title,time_audio,type_audio,mBookFileAid));
                     }else {
-                        playMediaList_male.add(new Audio(url,bookfile_aid,title,time_audio,type_audio,mBookFileAid));
+                        playMediaList_male.add(new Audio(url,playlist_aid,title,time_audio,type_audio,mBookFileAid));
                     }
                 }
             }
@@ -1223,7 +1223,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             for(int i = 0;i < audioList.size(); i++){
                 if(playlistArr.get(position_list).getmAide().equals(audioList.get(i).getmAidPlaylist())){
                     String url = audioList.get(i).getmUrl();
-                    String bookfile_aid = audioList.get(i).getmAidPlaylist();
+                    String playlist_aid = audioList.get(i).getmAidPlaylist();
                     String title = audioList.get(i).getmTitle();
                     String time_audio = audioList.get(i).getmTimeAudio();
                     String type_audio = audioList.get(i).getmType();
@@ -1231,9 +1231,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     // adding song to playlist
                     if(type_audio.equals("f")){
-                        playMediaList_female.add(new Audio(url,bookfile_aid,title,time_audio,type_audio,mBookFileAid));
+                        playMediaList_female.add(new Audio(url,playlist_aid,title,time_audio,type_audio,mBookFileAid));
                     }else {
-                        playMediaList_male.add(new Audio(url,bookfile_aid,title,time_audio,type_audio,mBookFileAid));
+                        playMediaList_male.add(new Audio(url,playlist_aid,title,time_audio,type_audio,mBookFileAid));
                     }
                 }
             }
@@ -1390,22 +1390,22 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * The parameter named Copy_aid holds the button label, not an id. Each branch compares it with
-     * a string resource. The real copy id is read from copy_list at the given position. Labels
-     * other than reserve, cancel reserve and renew send nothing.
+     * label is the button's text. Each branch compares it with a string resource. The real copy id
+     * is read from copy_list at the given position. Labels other than reserve, cancel reserve and
+     * renew send nothing.
      */
     @Override
-    public void onViewButtonClick(int position, final List<Detail.ResultBean.CopyListBean> copy_list, final String Copy_aid, final Button btn_action, String parent_aid) {
+    public void onViewButtonClick(int position, final List<Detail.ResultBean.CopyListBean> copy_list, final String label, final Button btn_action, String parent_aid) {
         String copy_aid = copy_list.get(position).getCopy_aid();
         Observable<Response<Object>> feedData = null;
 
-        if (Copy_aid.equals(mContext.getString(R.string.btn_reserve))) {
+        if (label.equals(mContext.getString(R.string.btn_reserve))) {
 
             // The reservation-completed dialog opens in FeedData, once the server has taken the
             // reservation.
             feedData = ReserveBook("android", MyApplication.findDeviceID(mContext), Token , parent_aid , copy_aid);
 
-        } else if (Copy_aid.equals(mContext.getString(R.string.btn_cancel_reserve))) {
+        } else if (label.equals(mContext.getString(R.string.btn_cancel_reserve))) {
 
             new MaterialDialog.Builder(mContext)
                     .title(R.string.txt_confirm_cancel_reservation)
@@ -1433,7 +1433,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .cancelable(false).build()
                     .show();
 
-        }else if (Copy_aid.equals(mContext.getString(R.string.btn_renew))) {
+        }else if (label.equals(mContext.getString(R.string.btn_renew))) {
 
             feedData = Renew("android", MyApplication.findDeviceID(mContext), Token, parent_aid, copy_aid);
 
@@ -1441,8 +1441,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Reserve and renew go through FeedData here. Cancel reserve is sent only from the
         // dialog's positive callback, so feedData stays null on that path and must not reach this
         // call. The label resource passed on tells FeedData how to restyle the button.
-        if (Copy_aid.equals(mContext.getString(R.string.btn_reserve))||Copy_aid.equals(mContext.getString(R.string.btn_renew))) {
-            FeedData(feedData, mContext.getString(Copy_aid.equals(mContext.getString(R.string.btn_reserve)) ? R.string.btn_reserve : R.string.btn_renew), btn_action);
+        if (label.equals(mContext.getString(R.string.btn_reserve))||label.equals(mContext.getString(R.string.btn_renew))) {
+            FeedData(feedData, mContext.getString(label.equals(mContext.getString(R.string.btn_reserve)) ? R.string.btn_reserve : R.string.btn_renew), btn_action);
 
         }
 

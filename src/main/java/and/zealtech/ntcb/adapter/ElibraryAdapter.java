@@ -382,27 +382,27 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // value.
                         if (response.code() == 200) {
                             Gson gson = new Gson();
-                            JsonObject object = gson.toJsonTree(response.body()).getAsJsonObject();
+                            JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
 
-                            if (object.get(mActivity.getString(R.string.check_status)).getAsString().equals(mActivity.getString(R.string.check_success))) {
+                            if (jsonObject.get(mActivity.getString(R.string.check_status)).getAsString().equals(mActivity.getString(R.string.check_success))) {
 
                                 // DetailActivity receives the whole response as a JSON string,
                                 // plus the type and parent_aid that produced it.
                                 Intent intent = new Intent(mActivity, DetailActivity.class);
-                                intent.putExtra("Detail", object.toString());
+                                intent.putExtra("Detail", jsonObject.toString());
                                 intent.putExtra("type", type);
                                 intent.putExtra("parent_aid",parent_aid);
                                 mActivity.startActivity(intent);
 
                             }else  {
-                                ErrorRequest result = gson.fromJson(object, ErrorRequest.class);
+                                ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
 
                                 // "th" picks the Thai error message. Every other language picks
                                 // the default one.
                                 if(language.equals("th")){
-                                    ProgressDialogBase.showDialog(mActivity, result.getMsg_th(), mActivity.getString(R.string.app_ok));
+                                    ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg_th(), mActivity.getString(R.string.app_ok));
                                 }else{
-                                    ProgressDialogBase.showDialog(mActivity, result.getMsg(), mActivity.getString(R.string.app_ok));
+                                    ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg(), mActivity.getString(R.string.app_ok));
                                 }
                             }
 

@@ -65,47 +65,47 @@ public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.ViewHol
               // row does not keep its previous subtitle.
               if(mPosts.get(position).getStatus() !=null){
                   if(mPosts.get(position).getStatus().equals("on shelf")){
-                      holder.itemAuthor.setText(new StringBuilder()
+                      holder.itemDetail.setText(new StringBuilder()
                               .append(mContext.getString(R.string.txt_number_of_borrowed)).append(mPosts.get(position).getTotal_borrow()).append("\n")
                               .append(mContext.getString(R.string.txt_borrowing_date)).append(mPosts.get(position).getBorrow()).append("\n")
                               .append(mContext.getString(R.string.txt_status))
                               .append(" :").append(mPosts.get(position).getStatus()));
                   }else  if(mPosts.get(position).getStatus().equals("return")){
-                      holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_returning_date)).append(mPosts.get(position).getReturnX()));
+                      holder.itemDetail.setText(new StringBuilder().append(mContext.getString(R.string.txt_returning_date)).append(mPosts.get(position).getReturnX()));
                   }else{
-                      holder.itemAuthor.setText("");
+                      holder.itemDetail.setText("");
                   }
               }else{
                   // With a null status, getReturning_date() must be non-null. A non-empty
                   // returning date shows the due date and returning date. An empty one shows the
                   // borrowing date and due date.
                   if (!mPosts.get(position).getReturning_date().isEmpty()) {
-                      holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_due_date)).append(mPosts.get(position).getDue_date()).append("\n")
+                      holder.itemDetail.setText(new StringBuilder().append(mContext.getString(R.string.txt_due_date)).append(mPosts.get(position).getDue_date()).append("\n")
                               .append(mContext.getString(R.string.txt_returning_date)).append(mPosts.get(position).getReturning_date()));
                   }else{
-                      holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_borrowing_date)).append(mPosts.get(position).getBorrowing_date()).append("\n")
+                      holder.itemDetail.setText(new StringBuilder().append(mContext.getString(R.string.txt_borrowing_date)).append(mPosts.get(position).getBorrowing_date()).append("\n")
                               .append(mContext.getString(R.string.txt_due_date)).append(mPosts.get(position).getDue_date()));
                   }
               }
         }else {
               if(mPosts.get(position).getStatus() !=null){
                   if(mPosts.get(position).getStatus().equals("on shelf")){
-                      holder.itemAuthor.setText(new StringBuilder()
+                      holder.itemDetail.setText(new StringBuilder()
                               .append(mContext.getString(R.string.txt_number_of_borrowed)).append(mPosts.get(position).getTotal_borrow()).append("\n")
                               .append(mContext.getString(R.string.txt_borrowing_date)).append(mPosts.get(position).getBorrow()).append("\n")
                               .append(mContext.getString(R.string.txt_status))
                               .append(" :").append(mPosts.get(position).getStatus()));
                   }else  if(mPosts.get(position).getStatus().equals("return")){
-                      holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_returning_date)).append(mPosts.get(position).getReturnX()));
+                      holder.itemDetail.setText(new StringBuilder().append(mContext.getString(R.string.txt_returning_date)).append(mPosts.get(position).getReturnX()));
                   }else{
-                      holder.itemAuthor.setText("");
+                      holder.itemDetail.setText("");
                   }
                   }else{
                       if(!mPosts.get(position).getReturning_date().isEmpty()){
-                          holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_due_date)).append(mPosts.get(position).getDue_date()).append("\n")
+                          holder.itemDetail.setText(new StringBuilder().append(mContext.getString(R.string.txt_due_date)).append(mPosts.get(position).getDue_date()).append("\n")
                                   .append(mContext.getString(R.string.txt_returning_date)).append(mPosts.get(position).getReturning_date()));
                       }else {
-                          holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_borrowing_date)).append(mPosts.get(position).getBorrowing_date()).append("\n")
+                          holder.itemDetail.setText(new StringBuilder().append(mContext.getString(R.string.txt_borrowing_date)).append(mPosts.get(position).getBorrowing_date()).append("\n")
                                   .append(mContext.getString(R.string.txt_due_date)).append(mPosts.get(position).getDue_date()));
                       }
                   }
@@ -133,14 +133,14 @@ public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.ViewHol
      * read at click time, so one set after binding still takes effect.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        protected TextView itemTitle, itemAuthor;
+        protected TextView itemTitle, itemDetail;
         protected ImageView imgThumb;
         protected RelativeLayout bg;
 
         public ViewHolder(View itemView) {
             super(itemView);
             itemTitle = itemView.findViewById(R.id.booknameText);
-            itemAuthor = itemView.findViewById(R.id.detailText);
+            itemDetail = itemView.findViewById(R.id.detailText);
             imgThumb = itemView.findViewById(R.id.imgThumb);
 
             bg = itemView.findViewById(R.id.linearBg);

@@ -138,8 +138,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         switch (viewType) {
 
             case 1:
-                View movieView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_news, parent, false);
-                return new NewsViewHolder(movieView);
+                View newsView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_news, parent, false);
+                return new NewsViewHolder(newsView);
             default:
                 // Only view type 1 has a layout. Any other type returned by getItemViewType ends
                 // here with an exception.
@@ -168,11 +168,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // Titles may carry HTML entities or tags. fromHtml(...).toString() keeps only the plain
         // text.
         holder.txtTitle.setText(Html.fromHtml(item.getTitle()).toString());
-        Typeface type = Typeface.createFromAsset(mActivity.getAssets(), mActivity.getString(R.string.app_font_bold));
-        Typeface type2 = Typeface.createFromAsset(mActivity.getAssets(), mActivity.getString(R.string.app_font));
-        holder.txtName.setTypeface(type);
-        holder.timestamp.setTypeface(type2);
-        holder.txtTitle.setTypeface(type);
+        Typeface font_bold = Typeface.createFromAsset(mActivity.getAssets(), mActivity.getString(R.string.app_font_bold));
+        Typeface font = Typeface.createFromAsset(mActivity.getAssets(), mActivity.getString(R.string.app_font));
+        holder.txtName.setTypeface(font_bold);
+        holder.timestamp.setTypeface(font);
+        holder.txtTitle.setTypeface(font_bold);
 
         // The view count is written only when it is non-empty. Otherwise setText is skipped.
         if (item.getTotal_view() != null && !item.getTotal_view().isEmpty() && !item.getTotal_view().equals(null)) {

@@ -56,7 +56,7 @@ import rx.subscriptions.CompositeSubscription;
 public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<BaseElibraryItem> orderDetailItemList = new ArrayList<BaseElibraryItem>();
     int wow, cheer, thanks,wow_comment,num_wow, num_cheer,num_thanks,num_wow_comment;
-    String total_wow, total_cheer,total_thanks,total_wow_commet,result_wow, result_cheer,result_thanks,result_wow_comment, Status_wow, Status_cheer,Status_thanks,Status_wow_comment, id_news,status_news,status_before,id_comment, status_before_comment,status_news_comment, status, status_comment, Token,language;
+    String total_wow, total_cheer,total_thanks,total_wow_comment,result_wow, result_cheer,result_thanks,result_wow_comment, Status_wow, Status_cheer,Status_thanks,Status_wow_comment, id_news,status_news,status_before,id_comment, status_before_comment,status_news_comment, status, status_comment, Token,language;
     private FragmentActivity mActivity;
     String type;
     /**
@@ -75,10 +75,10 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         return head + "<body>" + bodyHTML + "</body></html>";
     }
-    private void setupCategories(final NewscommentHolder holder, final NewCommemtItem category){
-        holder.txtName.setText(category.getFull_name_th());
-        holder.txtComment.setText(category.getTxtComment());
-        holder.txt_number_wow.setText(category.getTotal_wow());
+    private void setupComment(final NewscommentHolder holder, final NewCommemtItem comment){
+        holder.txtName.setText(comment.getFull_name_th());
+        holder.txtComment.setText(comment.getTxtComment());
+        holder.txt_number_wow.setText(comment.getTotal_wow());
 
         Typeface postfont_bold = Typeface.createFromAsset(mActivity.getAssets(), mActivity.getString(R.string.app_font_bold));
         Typeface postfont = Typeface.createFromAsset(mActivity.getAssets(), mActivity.getString(R.string.app_font));
@@ -86,9 +86,9 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.txtComment.setTypeface(postfont);
         holder.txt_number_wow.setTypeface(postfont_bold);
 
-        holder.icon_phofile.setTag(category);
-        new DownloadImage(holder.icon_phofile).execute(category.getTxtImage());
-        if (category.getIs_wowed_by_me().equals("true")) {
+        holder.icon_phofile.setTag(comment);
+        new DownloadImage(holder.icon_phofile).execute(comment.getTxtImage());
+        if (comment.getIs_wowed_by_me().equals("true")) {
             holder.img_icon_wow_comment.setImageResource(R.drawable.ic_wow_active);
             holder.txt_wow_comment.setTextColor(mActivity.getResources().getColor(R.color.colorMainDark));
             holder.txt_number_wow.setTextColor(mActivity.getResources().getColor(R.color.colorMainDark));
@@ -102,24 +102,24 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
 
-                id_comment = category.getParent_comment_aid();
+                id_comment = comment.getParent_comment_aid();
 
-                Status_wow_comment = category.getIs_wowed_by_me();
+                Status_wow_comment = comment.getIs_wowed_by_me();
 
                 System.out.println("Status_comment = " + Status_wow_comment);
 
-                total_wow_commet = category.getTotal_wow();
-                wow_comment = Integer.parseInt(total_wow_commet);
+                total_wow_comment = comment.getTotal_wow();
+                wow_comment = Integer.parseInt(total_wow_comment);
                 if(Status_wow_comment.equals("true")) {
                     holder.img_icon_wow_comment.setImageResource(R.drawable.ic_wow_normal);
                     holder.txt_wow_comment.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
                     holder.txt_number_wow.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
                     num_wow_comment = wow_comment-1;
                     result_wow_comment = Integer.toString(num_wow_comment);
-                    category.setTotal_wow(result_wow_comment);
+                    comment.setTotal_wow(result_wow_comment);
                     holder.txt_number_wow.setText(result_wow_comment);
                     status_comment  = "false";
-                    category.setIs_wowed_by_me(status_comment);
+                    comment.setIs_wowed_by_me(status_comment);
                     status_news_comment  = "0";
                     status_before_comment = "";
                 }
@@ -129,11 +129,11 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.txt_number_wow.setTextColor(mActivity.getResources().getColor(R.color.colorMainDark));
                     num_wow_comment = wow_comment+1;
                     result_wow_comment = Integer.toString(num_wow_comment);
-                    category.setTotal_wow(result_wow_comment);
+                    comment.setTotal_wow(result_wow_comment);
                     holder.txt_number_wow.setText(result_wow_comment);
                     status_comment  = "true";
                     status_news_comment  = "1";
-                    category.setIs_wowed_by_me(status_comment);
+                    comment.setIs_wowed_by_me(status_comment);
                     status_before_comment = "wow_comment";
                 }
                 String deviceId = MyApplication.findDeviceID(mActivity);
@@ -801,29 +801,29 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BaseElibraryItem object = orderDetailItemList.get(position);
+        BaseElibraryItem item = orderDetailItemList.get(position);
         if(holder instanceof NewsViewHolder)
-            setupNewsDetail(((NewsViewHolder) holder), (NewsItem) object);
+            setupNewsDetail(((NewsViewHolder) holder), (NewsItem) item);
         else if(holder instanceof NewscommentHolder)
-            setupCategories(((NewscommentHolder) holder), (NewCommemtItem) object);
+            setupComment(((NewscommentHolder) holder), (NewCommemtItem) item);
 
     }
 
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         MySharedPreferences sp = MySharedPreferences.getInstance(mActivity, "my_user_prefs");
         Token = sp.getString("token", "");
         language = sp.getString("language", "");
-        if (i == 1) {
+        if (viewType == 1) {
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.view_newsdetail, parent, false);
             return new NewsViewHolder(view);
         }
-        else if (i == 0) {
+        else if (viewType == 0) {
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.view_comment_news, parent, false);
@@ -831,7 +831,7 @@ public class NewsDetailAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         else {
 
-            throw new NullPointerException("View Type " + i + " doesn't match with any existing order detail type");
+            throw new NullPointerException("View Type " + viewType + " doesn't match with any existing order detail type");
         }
     }
 

@@ -427,8 +427,8 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                         numberReserve = "";
 
                         for (int i = 0; i < reserve.getResult().size(); i++) {
-                            int roleId = reserve.getResult().get(i).getStatus();
-                            if (roleId == 1) {
+                            int status = reserve.getResult().get(i).getStatus();
+                            if (status == 1) {
                                 CountReserve++;
                             }
                         }
@@ -482,8 +482,8 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
 
                         // Count items due today
                         for (int i = 0; i < history.getResult().size(); i++) {
-                            String roleId = history.getResult().get(i).getDue_date();
-                            if (today.equals(roleId)){
+                            String dueDate = history.getResult().get(i).getDue_date();
+                            if (today.equals(dueDate)){
                                 CountBorrow++;
                             }
                         }

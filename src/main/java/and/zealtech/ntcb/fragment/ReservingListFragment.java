@@ -72,14 +72,14 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
      * check must not be null, because every branch calls mCheck.equals.
      */
     public static ReservingListFragment newInstance(String json, String check, String node_id) {
-        ReservingListFragment fragmentDemo = new ReservingListFragment();
+        ReservingListFragment fragment = new ReservingListFragment();
 
         Bundle args = new Bundle();
         args.putString("json", json);
         args.putString("check", check);
         args.putString("node_id", node_id);
-        fragmentDemo.setArguments(args);
-        return fragmentDemo;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
