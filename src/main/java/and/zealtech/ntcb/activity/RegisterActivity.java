@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         ProgressDialogBase.showProgressDialog(activity);
         responseObservable = ApiClient.getClient(activity)
                 .create(ApiInterface.class)
-                .getDeparment(card,device_id,token)
+                .getDepartment(card,device_id,token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription =responseObservable
@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             // A success status shows the confirmation dialog and a toast; any
                             // other status shows the server's msg from the ErrorRequest body.
                             if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                                diageRegister(getString(R.string.txt_show_register));
+                                showDialogRegister(getString(R.string.txt_show_register));
                                 Toast.makeText(activity,R.string.check_success,Toast.LENGTH_SHORT).show();
                             }else{
                                 ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * Shows a non-cancelable dialog, so the user must press OK to dismiss it.
      */
-    public void diage(String str){
+    public void showDialogRegisterError(String str){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.typeface(MyApplication.font(activity),MyApplication.font(activity));
         builder.title("unable to register");
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         builder.theme(Theme.LIGHT);
         builder.show();
     }
-    public void diageRegister(String s){
+    public void showDialogRegister(String s){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.typeface(MyApplication.font(activity),MyApplication.font(activity));
         builder.title(R.string.app_name);
@@ -351,7 +351,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 FeedRegisterData("android",MyApplication.findDeviceID(activity),edtEmail.getText().toString(),edtPassword.getText().toString(),str_firstname.getText().toString()
                         ,str_lastname.getText().toString(),edtCompany.getText().toString(),edtPosition.getText().toString(),name_gender,phone_number);
             } else {
-                diage(getString(R.string.error_register));
+                showDialogRegisterError(getString(R.string.error_register));
             }
         }
     }
@@ -433,7 +433,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * Returns early while mDialog is showing, so at most one of these dialogs is open at a time.
      */
-    public void showDiage(Activity act, String mes, String po) {
+    public void showDialog(Activity act, String mes, String po) {
         if (mDialog != null && mDialog.isShowing()) {
             return;
         }

@@ -590,7 +590,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
 
     }
 
-    public void showDiage() {
+    public void showDialogTest() {
         dialog = new MaterialDialog.Builder(getActivity())
                 .title(R.string.app_name)
                 .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))

@@ -150,7 +150,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("api/department")
-    Observable<Response<Object>> getDeparment(@Field("card") String card, @Field("device_id") String device_id, @Field("token") String token);
+    Observable<Response<Object>> getDepartment(@Field("card") String card, @Field("device_id") String device_id, @Field("token") String token);
 
     @FormUrlEncoded
     @POST("api/help")
