@@ -30,7 +30,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -114,7 +113,6 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         Token = pref.getString("token", "");
         language = pref.getString("language", "");
 
-        TextView txtTitle = toolbar.findViewById(R.id.txtTitle);
         ImageView imgLogo = toolbar.findViewById(R.id.imgLogo);
 
 
@@ -279,7 +277,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                                 Banner banner = gson.fromJson(jsonBanner, Banner.class);
                                 orderDetailItemList.add(ElibraryConverter.createBanner(banner));
                             } else if (!jsonBanner.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                                orderDetailItemList.add(ElibraryConverter.createBanner1(getResources().getColor(R.color.colorbanner)));
+                                orderDetailItemList.add(ElibraryConverter.createBannerImage(getResources().getColor(R.color.colorbanner)));
                             }
 
                             if (jsonReleases.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {

@@ -34,7 +34,7 @@ public class ElibraryConverter {
         return new BannerItem(banner);
     }
 
-    public static BaseElibraryItem createBanner1(int colour) {
+    public static BaseElibraryItem createBannerImage(int colour) {
         return new BannerImage(colour);
     }
 
