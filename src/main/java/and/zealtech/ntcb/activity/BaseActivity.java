@@ -4,6 +4,7 @@ import and.zealtech.ntcb.R;
 import and.zealtech.ntcb.epubtest.MyApplication;
 import and.zealtech.ntcb.json.ErrorRequest;
 
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
@@ -47,6 +48,14 @@ public class BaseActivity extends AppCompatActivity {
                 .theme(Theme.LIGHT)
                 .build();
         mDialog.show();
+    }
+
+    /** Starts the launcher afresh, so the home reads the new session or language. */
+    protected void restartHome() {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
     /** A failed request: no connection on the device, or a fault of the server. */

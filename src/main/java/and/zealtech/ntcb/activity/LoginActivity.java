@@ -55,10 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 JsonObject result = jsonObject.getAsJsonObject("result");
                                 prefs.putString("token", result.get("token").getAsString());
                                 prefs.putString("aid", result.get("aid").getAsString());
-                                Intent intent = new Intent(activity, MainActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(intent);
-                                finish();
+                                restartHome();
                             } else {
                                 ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
                                 showServerMsg(errorRequest, language);

@@ -69,14 +69,6 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                 });
     }
 
-    /** Starts the launcher afresh, so the home reads the new session or language. */
-    private void restartHome() {
-        Intent intent = new Intent(activity, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
-    }
-
     private void setBadge(int id, String number) {
         TextView badge = findViewById(id);
         badge.setText(number);
